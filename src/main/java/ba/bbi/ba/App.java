@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 
 /**
  * appPrefsEditor stays null until another class assigns it; App itself only fills appPrefs here.
  */
+@ReportsCrashes
 public class App extends Application {
 
     public static  SharedPreferences appPrefs;

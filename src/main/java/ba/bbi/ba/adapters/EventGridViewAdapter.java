@@ -15,7 +15,6 @@ import ba.bbi.ba.DetailActivity;
 import ba.bbi.ba.MainActivity;
 import ba.bbi.ba.models.Event;
 import ba.bbi.ba.models.News;
-import ba.bbi.ba.models.SearchItem;
 import ba.bbi.ba.service.VolleyService;
 import ba.bbi.ba.util.AspectRatioImageView;
 import ba.bbi.ba.util.Util;
@@ -24,8 +23,7 @@ import ba.bbicentar.android.R;
 import java.util.ArrayList;
 
 /**
- * Each element of data is read both as Event and as SearchItem. It must be castable to both, or
- * binding throws ClassCastException.
+ * Every element of data must be an Event, or binding throws ClassCastException.
  */
 public class EventGridViewAdapter extends BaseAdapter{
 	
@@ -78,7 +76,7 @@ public class EventGridViewAdapter extends BaseAdapter{
 			}
 		});
 		
-		holder.imageView.setImageUrl(((SearchItem)data.get(position)).getImageUrl(), VolleyService.getInstance(context).getImageLoader());
+		holder.imageView.setImageUrl(((Event) data.get(position)).getArticleImage(), VolleyService.getInstance(context).getImageLoader());
 		// The default image covers loading time and failed loads.
 		holder.imageView.setDefaultImageResId(R.drawable.default_img);
 		holder.imageView.setErrorImageResId(R.drawable.default_img);

@@ -557,6 +557,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         db.insert("videoarticle", null, n.getContentValues());
                         if (n.getVideo() != null) {
                             n.getVideo().setArticleId(n.getId());
+                            // getSingleVideo, which search uses, finds a video by its language
+                            n.getVideo().setLanguage(n.getLanguage());
                             ContentValues cVideo = n.getVideo().getContentValues();
                             db.insert("video", null, cVideo);
                             Log.d(TAG, "Insert Video: " + cVideo);
