@@ -1,14 +1,7 @@
 package ba.bbi.ba;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ba.bbi.ba.service.Host;
@@ -23,21 +16,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        CloseGuard.setEnabled(false);
-        Host.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.runServices();
-        print(activity.getWindow().getDecorView());
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        Host.newProcess();
+        for (String text : Host.texts(Host.startMain().getWindow().getDecorView())) {
+            System.out.println(text);
         }
     }
 }

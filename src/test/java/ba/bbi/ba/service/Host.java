@@ -1,7 +1,12 @@
 package ba.bbi.ba.service;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -9,7 +14,11 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import ba.bbi.ba.MainActivity;
+import dalvik.system.CloseGuard;
 import ba.bbi.ba.util.Util;
 import mallapi.MallApiServer;
 
@@ -34,8 +43,14 @@ public final class Host {
         return server;
     }
 
-    /** A new process starts without the singletons that an earlier test's application left. */
+    /**
+     * A new process: the server is up, and the singletons that an earlier test's application left
+     * are gone.
+     */
     public static void newProcess() throws Exception {
+        server();
+        // the app's cursors are left to the collector; their warnings would bury the output
+        CloseGuard.setEnabled(false);
         for (String name : new String[]{"mInstance", "db"}) {
             Field field = Util.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -56,5 +71,31 @@ public final class Host {
                 Robolectric.buildService(BbiApiService.class, intent).create().get().onHandleIntent(intent);
             }
         }
+    }
+
+    /** MainActivity as the launcher starts it, with the services it asked for done. */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runServices();
+        return activity;
+    }
+
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The texts of every TextView under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

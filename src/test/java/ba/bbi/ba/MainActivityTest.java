@@ -1,0 +1,136 @@
+package ba.bbi.ba;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.List;
+
+import ba.bbi.ba.fragments.GridFragment;
+import ba.bbi.ba.fragments.HomeFragment;
+import ba.bbi.ba.service.Host;
+import ba.bbi.ba.util.Util;
+import ba.bbicentar.android.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+    }
+
+    @Test
+    public void startShowsToolbarDrawerAndHome() {
+        MainActivity activity = Host.startMain();
+
+        assertTrue(activity.getSupportActionBar() != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        List<String> drawer = Host.texts(activity.findViewById(R.id.drawer_layout));
+        // seeded categories and, once fetched, the mall's shop categories
+        assertTrue(drawer.toString(), drawer.contains("Početna") && drawer.contains("Vijesti") && drawer.contains("Moda"));
+        assertTrue(drawer.contains("Proljetna akcija u centru"));
+    }
+
+    @Test
+    public void backPopsThenWarnsThenLeaves() {
+        MainActivity activity = Host.startMain();
+        activity.switchCategoryFragment("102", "-1");
+        Host.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GridFragment);
+
+        activity.onBackPressed();
+        Host.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.exit_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationShowsOneMarkerAtTheMall() {
+        MainActivity activity = Host.startMain();
+        shadowOf(activity).clickMenuItem(R.id.location);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+
+        GoogleMapsActivity maps = Robolectric.buildActivity(GoogleMapsActivity.class, intent).setup().get();
+        Fragment fragment = maps.getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap map = ((SupportMapFragment) fragment).getMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(43.858335, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(18.416653, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+        assertEquals("Example Mall", map.getMarkers().get(0).getTitle());
+        assertEquals(17f, map.getCameraPosition().zoom, 0f);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertFalse(map.getUiSettings().isZoomGesturesEnabled());
+    }
+
+    @Test
+    public void virtualTourLoadsItsUrlWithScaledScreenSize() {
+        MainActivity activity = Host.startMain();
+        activity.switchCategoryFragment("106", "-1");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VirtualTourActivity.class.getName(), intent.getComponent().getClassName());
+
+        VirtualTourActivity tour = Robolectric.buildActivity(VirtualTourActivity.class, intent).setup().get();
+        double scale = 300.0 / Util.getPPI(tour);
+        String url = shadowOf((WebView) tour.findViewById(R.id.virtualtour_webview)).getLastLoadedUrl();
+        assertEquals(Util.getApiUrl(107) + "&sirina=" + Util.getWidthPx(tour) * scale
+                + "&visina=" + Util.getHeightPx(tour) * scale, url);
+    }
+
+    @Test
+    public void languageSwitchReseedsAndRestartsInEnglish() throws Exception {
+        MainActivity activity = Host.startMain();
+        SecurityManager previous = System.getSecurityManager();
+        // ProcessPhoenix ends the process after starting its restart activity; the host does that.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            shadowOf(activity).clickMenuItem(R.id.lang);
+            fail("no restart");
+        } catch (SecurityException expected) {
+            // the process ends here
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals("eng", App.appPrefs.getString("lng", "bh"));
+        assertEquals(ProcessPhoenix.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Util.getInstance(activity).getDatabaseHandler().getCategories("bh").isEmpty());
+
+        Host.newProcess();
+        List<String> texts = Host.texts(Host.startMain().findViewById(R.id.drawer_layout));
+        assertTrue(texts.toString(), texts.contains("Home") && texts.contains("Fashion") && texts.contains("Spring sale in the mall"));
+    }
+}
