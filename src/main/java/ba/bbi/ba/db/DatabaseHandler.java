@@ -645,8 +645,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         Log.d(TAG, "Do update Shop!");
                         ContentValues cEvents = n.getContentValues();
                         db.update("shop", cEvents, "id=? and lang=?", whereArgs);
-                        // On update, image rows are matched by URL only, and their logo flag and
-                        // language are not set here.
+                        // On update, image rows are matched by URL only, and their language is not
+                        // set here. Logo images get the logo flag again so they stay apart.
                         if (n.getImages() != null) {
                             for (Image i : n.getImages()) {
                                 i.setCategoryId(n.getParentSubCategory());
@@ -662,6 +662,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             for (Image i : n.getImagesLogo()) {
                                 i.setCategoryId(n.getParentSubCategory());
                                 i.setArticleId(n.getId());
+                                i.setLogo(logo ? 1 : 0);
                                 ContentValues cImage = i.getContentValues();
                                 String where = "main=? AND thumb_455=? AND thumb_120=?";
                                 String[] imgWhereArgs = {String.valueOf(i.getMain()), String.valueOf(i.getThumb_455()), String.valueOf(i.getThumb_120())};
