@@ -81,7 +81,7 @@ public class DetailActivity extends AppCompatActivity {
         switch (getIntent().getIntExtra("category_id", 1)) {
             case 102:
                 // "position" also defaults to 1 when the extra is absent.
-                getSupportFragmentManager().beginTransaction().add(R.id.detail_content_frame, NewsSliderFragment.newInstance(getIntent().getIntExtra("position", 1), 102, false)).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.detail_content_frame, NewsSliderFragment.newInstance(getIntent().getIntExtra("position", 1), 102, getIntent().getBooleanExtra("home_news", false))).commit();
                 break;
             case 103:
                 getSupportFragmentManager().beginTransaction().add(R.id.detail_content_frame, EventSliderFragment.newInstance(getIntent().getIntExtra("position", 1), 103)).commit();

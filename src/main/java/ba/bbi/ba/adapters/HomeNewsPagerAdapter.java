@@ -81,6 +81,8 @@ public class HomeNewsPagerAdapter extends PagerAdapter {
                     detailIntent.putExtra("category_string", Util.getInstance(context).getDatabaseHandler().
                             getCategory(102, App.appPrefs.getString("lng", "bh")).getTitle());
                     detailIntent.putExtra("category_id", 102);
+                    // the position is one of the home news, so the pager pages through those
+                    detailIntent.putExtra("home_news", true);
                     context.startActivity(detailIntent);
                 }
             });
