@@ -75,11 +75,11 @@ public class DetailsTest {
 
     @Test
     public void newsPagerOpensAtTappedNewsAndShares() {
-        // news newest first: 11, 12, 14, ...
+        // news newest first: 11, 12, 13, ...
         NewsDetailsFragment news = (NewsDetailsFragment) page(openFromGrid(102, 2), R.id.news_pager, 2);
-        assertEquals("Besplatan parking vikendom", text(news, R.id.nd_title_text_view));
-        assertShare(news.getShareIntent(), "Besplatan parking vikendom", "vijesti/parking");
-        assertEquals("http://www.mall.example/bh/vijesti/parking", news.getShareIntent().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Novo radno vrijeme", text(news, R.id.nd_title_text_view));
+        assertShare(news.getShareIntent(), "Novo radno vrijeme", "vijesti/radno-vrijeme");
+        assertEquals("http://www.mall.example/bh/vijesti/radno-vrijeme", news.getShareIntent().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

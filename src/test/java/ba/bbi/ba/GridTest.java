@@ -37,7 +37,6 @@ public class GridTest {
     @Before
     public void newProcess() throws Exception {
         Host.newProcess();
-        HomeTest.forgetEarlierTests();
     }
 
     static GridView grid(MainActivity activity) {

@@ -33,7 +33,6 @@ import ba.bbi.ba.service.BbiApiService;
 import ba.bbi.ba.service.Host;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,15 +49,6 @@ public class HomeTest {
     @Before
     public void newProcess() throws Exception {
         Host.newProcess();
-        forgetEarlierTests();
-    }
-
-    /** The receivers and the alert queue that earlier tests left go with their process. */
-    static void forgetEarlierTests() throws Exception {
-        Crouton.cancelAllCroutons();
-        Field field = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The row at position of the home list, as the list's adapter builds it. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import ba.bbi.ba.MainActivity;
 import dalvik.system.CloseGuard;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import ba.bbi.ba.util.Util;
 import mallapi.MallApiServer;
 
@@ -44,18 +46,23 @@ public final class Host {
     }
 
     /**
-     * A new process: the server is up, and the singletons that an earlier test's application left
-     * are gone.
+     * A new process: the server is up, and the singletons, receivers and alert queue that an
+     * earlier test's application left are gone.
      */
     public static void newProcess() throws Exception {
         server();
         // the app's cursors are left to the collector; their warnings would bury the output
         CloseGuard.setEnabled(false);
-        for (String name : new String[]{"mInstance", "db"}) {
-            Field field = Util.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Crouton.cancelAllCroutons();
+        forget(LocalBroadcastManager.class, "mInstance");
+        forget(Util.class, "mInstance");
+        forget(Util.class, "db");
+    }
+
+    private static void forget(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static void idle() {
