@@ -46,13 +46,6 @@ public class ApplicationTest {
     @Before
     public void newProcess() throws Exception {
         Host.newProcess();
-        // an earlier test's receivers and croutons live on in these singletons; a new process has neither
-        for (String[] singleton : new String[][]{{"android.support.v4.content.LocalBroadcastManager", "mInstance"},
-                {"de.keyboardsurfer.android.widget.crouton.Manager", "INSTANCE"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private static ContactActivity contact() {
