@@ -92,9 +92,12 @@ public final class Host {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** The texts of every TextView under view, in layout order. */
+    /** The texts of every TextView under view, in layout order, leaving out views never laid out. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
+        if (view.isAttachedToWindow() && !view.isLaidOut()) {
+            return texts;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
