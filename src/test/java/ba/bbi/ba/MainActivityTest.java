@@ -102,11 +102,9 @@ public class MainActivityTest {
                 + "&visina=" + Util.getHeightPx(tour) * scale, url);
     }
 
-    @Test
-    public void languageSwitchReseedsAndRestartsInEnglish() throws Exception {
-        MainActivity activity = Host.startMain();
+    /** Taps the language item; ProcessPhoenix then ends the process, which the host does here. */
+    private static void switchLanguage(MainActivity activity) {
         SecurityManager previous = System.getSecurityManager();
-        // ProcessPhoenix ends the process after starting its restart activity; the host does that.
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
@@ -125,12 +123,25 @@ public class MainActivityTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        assertEquals("eng", App.appPrefs.getString("lng", "bh"));
         assertEquals(ProcessPhoenix.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languageSwitchReseedsAndRestartsInTheOtherLanguage() throws Exception {
+        MainActivity activity = Host.startMain();
+        switchLanguage(activity);
+        assertEquals("eng", App.appPrefs.getString("lng", "bh"));
         assertTrue(Util.getInstance(activity).getDatabaseHandler().getCategories("bh").isEmpty());
 
         Host.newProcess();
-        List<String> texts = Host.texts(Host.startMain().findViewById(R.id.drawer_layout));
+        activity = Host.startMain();
+        List<String> texts = Host.texts(activity.findViewById(R.id.drawer_layout));
         assertTrue(texts.toString(), texts.contains("Home") && texts.contains("Fashion") && texts.contains("Spring sale in the mall"));
+
+        switchLanguage(activity);
+        assertEquals("bh", App.appPrefs.getString("lng", "bh"));
+        Host.newProcess();
+        texts = Host.texts(Host.startMain().findViewById(R.id.drawer_layout));
+        assertTrue(texts.toString(), texts.contains("Početna") && texts.contains("Moda") && texts.contains("Proljetna akcija u centru"));
     }
 }

@@ -95,4 +95,16 @@ public class StaticPagesTest {
         assertEquals("uredi", sent.get("mod"));
         assertEquals("Firma d.o.o.", sent.get("fime"));
     }
+
+    @Test
+    public void offlineWithNothingStoredTheScreensOpenEmpty() throws Exception {
+        Host.offline();
+        MainActivity main = Host.startMain();
+        assertEquals(0, aboutUs(main).getAdapter().getCount());
+        main.switchCategoryFragment("31", "-1");
+        Host.idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pages_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertFalse(pages(pager).contains("Poslovni prostori"));
+    }
 }
