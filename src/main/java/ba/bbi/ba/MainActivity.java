@@ -76,6 +76,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             ab.setTitle("");
         }
 
+        Util.restartInLocale(this);
+
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
         // Every creation resets footer_loaded to false, and this also gives App.appPrefsEditor a
@@ -88,8 +90,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
         //root fragment transaction
         getSupportFragmentManager().beginTransaction().add(R.id.container, HomeFragment.newInstance(), Util.FragmentTypes.HOME).commit();
-
-        Util.restartInLocale(this);
     }
 
     @Override

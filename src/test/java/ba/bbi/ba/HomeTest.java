@@ -207,4 +207,11 @@ public class HomeTest {
         assertEquals(Arrays.asList(7, 6, 5, 3, 2), ids(db().getNews(1, "bh")));
         assertEquals(Arrays.asList(7, 6, 5, 4, 3, 2, 1), ids(db().getNews(0, "bh")));
     }
+
+    @Test
+    public void homeListSetsTheFlagOfNewsFirstStoredByTheGrid() {
+        db().saveNews(news(0, 1, 2), 102, false);
+        db().saveNews(news(1, 2), 101, false);
+        assertEquals(Arrays.asList(2), ids(db().getNews(1, "bh")));
+    }
 }

@@ -3,6 +3,9 @@ package ba.bbi.ba;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -129,6 +132,9 @@ public class MainActivityTest {
     @Test
     public void languageSwitchReseedsAndRestartsInTheOtherLanguage() throws Exception {
         MainActivity activity = Host.startMain();
+        // the drawer's footer is in the app's language, not the device's English
+        ListAdapter rows = ((ListView) activity.findViewById(R.id.navigation_drawer)).getAdapter();
+        assertEquals("Razvoj aplikacije", ((TextView) rows.getView(rows.getCount() - 1, null, null)).getText().toString());
         switchLanguage(activity);
         assertEquals("eng", App.appPrefs.getString("lng", "bh"));
         assertTrue(Util.getInstance(activity).getDatabaseHandler().getCategories("bh").isEmpty());

@@ -358,8 +358,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         }
                     } else {
                         Log.d(TAG, "Do update News!");
-                        //keep the stored "home" value so the update doesn't overwrite it
-                        int updatedHome = getSingleNews(n.getId(), App.appPrefs.getString("lng", "bh")).getHome();
+                        //a news-grid save (home 0) keeps the stored "home" value; the home list (home 1) sets it
+                        int updatedHome = n.getHome() == 1 ? 1 : getSingleNews(n.getId(), App.appPrefs.getString("lng", "bh")).getHome();
                         //set to newsItem that will be saved on DB
                         n.setHome(updatedHome);
 
