@@ -3,7 +3,6 @@ package ba.bbi.ba;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -78,17 +77,9 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Up pops a pushed fragment, otherwise it closes the activity, as in ContactActivity.
+        // The pages push no fragments, so up closes the activity.
         if (item.getItemId() == android.R.id.home) {
-
-            FragmentManager fm = getSupportFragmentManager();
-
-            if (fm.getBackStackEntryCount() > 0) {
-                fm.popBackStack();
-            } else {
-                finish();
-            }
-
+            finish();
             return true;
         }
 
