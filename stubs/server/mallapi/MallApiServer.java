@@ -1,7 +1,8 @@
 // Replacement for the mall's web API (and its form endpoint), used only so the app's code runs here
 // (tests and the launcher) where the real API can't be reached. It serves stubs/data/content.json
 // and the placeholder images in stubs/data/img/, with filtering, paging, lookup by id and form
-// validation done here. Hosts are ignored: requests are routed by path and query parameters.
+// validation done here. Hosts are ignored: requests are routed by path and query parameters. Over
+// TLS it uses the key pair in the keystore that the build makes (-Dmallapi.keystore).
 package mallapi;
 
 import com.google.gson.Gson;
@@ -12,8 +13,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,6 +36,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class MallApiServer {
     static final String IMG = "http://www.shoppingmall.example/img/";
@@ -57,25 +66,49 @@ public class MallApiServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Path dir;
     private final JsonObject data;
-    private final HttpServer server;
+    private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final List<Map<String, String>> applications = new CopyOnWriteArrayList<>();
 
-    private MallApiServer(int port) throws IOException {
+    private MallApiServer(int port, int tlsPort) throws IOException {
         dir = Path.of(System.getProperty("mallapi.dir", "stubs"), "data");
         data = JsonParser.parseString(Files.readString(dir.resolve("content.json"))).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(pool);
-        server.start();
+        servers.add(HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0));
+        if (tlsPort > 0) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tlsPort), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            servers.add(https);
+        }
+        for (HttpServer server : servers) {
+            server.createContext("/", this::handle);
+            server.setExecutor(pool);
+            server.start();
+        }
     }
 
-    public static MallApiServer start(int port) throws IOException {
-        return new MallApiServer(port);
+    /** Plain HTTP on port, and HTTPS on tlsPort unless it is 0. */
+    public static MallApiServer start(int port, int tlsPort) throws IOException {
+        return new MallApiServer(port, tlsPort);
+    }
+
+    /** The key pair of the PKCS12 keystore -Dmallapi.keystore (password "mallapi"). */
+    static SSLContext tls() throws IOException {
+        char[] password = "mallapi".toCharArray();
+        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("mallapi.keystore")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
-        server.stop(0);
+        servers.forEach(server -> server.stop(0));
         pool.shutdownNow();
     }
 
@@ -86,8 +119,9 @@ public class MallApiServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        start(port);
-        System.out.println("Mall API replacement listening on 127.0.0.1:" + port);
+        int tlsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        start(port, tlsPort);
+        System.out.println("Mall API replacement listening on 127.0.0.1:" + port + (tlsPort > 0 ? " and, over TLS, :" + tlsPort : ""));
         Thread.currentThread().join();
     }
 

@@ -57,8 +57,10 @@ public class ContactActivity extends AppCompatActivity {
         }
 
         // The first fragment is added without a back stack entry, so a back press on it finishes
-        // the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.contact_content_frame, ContactFragment.newInstance()).commit();
+        // the activity. A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.contact_content_frame, ContactFragment.newInstance()).commit();
+        }
     }
 
     @Override

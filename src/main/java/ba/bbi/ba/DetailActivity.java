@@ -76,6 +76,11 @@ public class DetailActivity extends AppCompatActivity {
 
         categoryText.setText(getIntent().getStringExtra("category_string"));
 
+        // a recreated activity gets its fragment back from the saved state
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // A missing "category_id" reads as 1, which no case matches. That opens the shop slider
         // with category 1, sub category 1 and position 1.
         switch (getIntent().getIntExtra("category_id", 1)) {

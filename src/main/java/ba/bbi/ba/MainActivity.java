@@ -88,8 +88,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
         setAttributes();
 
-        //root fragment transaction
-        getSupportFragmentManager().beginTransaction().add(R.id.container, HomeFragment.newInstance(), Util.FragmentTypes.HOME).commit();
+        //root fragment transaction, unless a recreated activity gets its fragments back from the saved state
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, HomeFragment.newInstance(), Util.FragmentTypes.HOME).commit();
+        }
     }
 
     @Override

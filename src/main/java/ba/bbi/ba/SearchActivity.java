@@ -62,8 +62,11 @@ public class SearchActivity extends ActionBarActivity {
         // The extra may be absent. In that case a null query is passed to the fragment unchanged.
         searchQuery = getIntent().getStringExtra("searchQuery");
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_content_frame, SearchFragment.newInstance(searchQuery)).commit();
+        // a recreated activity gets its fragment back from the saved state
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.search_content_frame, SearchFragment.newInstance(searchQuery)).commit();
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,17 +13,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.andreabaccega.widget.FormEditText;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,7 @@ import java.util.Map;
 import ba.bbi.ba.fragments.ApplicationFragment;
 import ba.bbi.ba.fragments.ContactFragment;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbicentar.android.R;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ApplicationTest {
 
     @Before
@@ -120,7 +123,7 @@ public class ApplicationTest {
         assertFalse(((FormEditText) fields.get(9)).testValidity());
 
         values[9] = "ana@example.ba";
-        assertTrue(send(contact, 0, values) != null);
+        assertEquals("https", send(contact, 0, values).getData().getScheme());
         assertTrue(screen(contact).contains("Aplikacija uspješno poslana."));
         assertTrue(contact.getSupportFragmentManager().findFragmentById(R.id.contact_content_frame) instanceof ContactFragment);
         Map<String, String> sent = Host.server().applications().get(Host.server().applications().size() - 1);
@@ -140,6 +143,14 @@ public class ApplicationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         send(contact, 0, form).getBundleExtra("parameters").putString("mod", "nepoznato"); // answered with 400
         assertTrue(screen(contact).contains(contact.getString(R.string.error_application)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        HttpServer noBody = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        noBody.createContext("/", exchange -> exchange.sendResponseHeaders(204, -1));
+        noBody.start();
+        send(contact, 0, form).setData(Uri.parse("http://localhost:" + noBody.getAddress().getPort() + "/"));
+        assertTrue(screen(contact).contains(contact.getString(R.string.error_application)));
+        noBody.stop(0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Host.offline();

@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,12 +22,14 @@ import ba.bbi.ba.models.SearchItem;
 import ba.bbi.ba.models.Shop;
 import ba.bbi.ba.models.VideoArticle;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbi.ba.util.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DatabaseHandlerTest {
 
     @Before
@@ -136,5 +138,35 @@ public class DatabaseHandlerTest {
 
         assertTrue(db().doSearch("nepostojece").isEmpty());
         assertTrue(db().getSearchResults("shop", "title", "nepostojece", 0).isEmpty());
+
+        // a news item with no image row and a video article with no video row are found without an image
+        News news = parse(News.class, "{'title':'Bez slike'}", new String[0]);
+        news.setId(12);
+        news.setCategoryId(102);
+        news.setLanguage("bh");
+        db().saveObjects(new ArrayList<>(Arrays.asList(news)), 102);
+        VideoArticle video = parse(VideoArticle.class, "{'title':'Bez slike'}", new String[0]);
+        video.setId(72);
+        video.setLanguage("bh");
+        db().saveObjects(new ArrayList<>(Arrays.asList(video)), 105);
+        results = db().doSearch("Bez slike");
+        assertEquals(2, results.size());
+        for (Object o : results) {
+            assertEquals(null, ((SearchItem) o).getImageUrl());
+        }
+    }
+
+    @Test
+    public void savesAndReadsCloseTheirCursors() {
+        ShadowCloseGuard.reset();
+        save("Akcija");
+        save("Akcija");
+        db().getNews(0, "bh");
+        db().getCategories("bh");
+        db().getStaticContent("onama");
+        db().doSearch("kcij");
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(String.valueOf(open), String.valueOf(open).contains("Cursor"));
+        }
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -20,6 +19,7 @@ import ba.bbi.ba.fragments.NewsDetailsFragment;
 import ba.bbi.ba.fragments.PhotoDetailsFragment;
 import ba.bbi.ba.fragments.VideoDetailsFragment;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbicentar.android.R;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DetailsTest {
 
     @Before
@@ -80,6 +80,20 @@ public class DetailsTest {
         assertEquals("Novo radno vrijeme", text(news, R.id.nd_title_text_view));
         assertShare(news.getShareIntent(), "Novo radno vrijeme", "vijesti/radno-vrijeme");
         assertEquals("http://www.mall.example/bh/vijesti/radno-vrijeme", news.getShareIntent().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aTapOnAnArticlesImagePagerOpensTheGalleryAtItsPage() {
+        DetailActivity detail = openFromGrid(102, 0);
+        Fragment news = page(detail, R.id.news_pager, 0);
+        ViewPager images = (ViewPager) news.getView().findViewById(R.id.news_details_image_pager);
+        images.setCurrentItem(1, false);
+        Host.idle();
+        images.getChildAt(1).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getStringArrayListExtra("urls").size());
+        assertEquals(1, intent.getIntExtra("position", -1));
     }
 
     @Test

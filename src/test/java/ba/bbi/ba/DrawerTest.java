@@ -9,8 +9,10 @@ import android.widget.ListAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import ba.bbi.ba.fragments.TabPagesFragment;
 import ba.bbi.ba.models.Category;
 import ba.bbi.ba.models.SubCategory;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DrawerTest {
 
     @Before
@@ -131,7 +134,7 @@ public class DrawerTest {
                 category(2, "radnje/hrana", "Hrana"))));
         // a second fetch: same hrefs, new titles, order swapped; no duplicates
         db.saveCategories(new ArrayList<>(Arrays.asList(category(2, "radnje/hrana", "Hrana i piće"),
-                category(1, "radnje/moda", "Moda i stil", sub(4, 1, "radnje/odjeca", "Odjeća i obuća")))));
+                category(1, "radnje/moda", "Moda i stil", sub(4, 1, "radnje/odjeca", "Odjeća i obuća"), sub(6, 1, "radnje/nakit", "Nakit")))));
 
         List<String> titles = new ArrayList<>();
         for (Category c : db.getCategories("bh")) {
@@ -139,10 +142,22 @@ public class DrawerTest {
             assertTrue(c.getId() != 107);
         }
         assertEquals(Arrays.asList("Početna", "Vijesti", "Događaji", "Hrana i piće", "Moda i stil", "Foto", "Video", "Virtual tour"), titles);
+        // the subcategory new in the second fetch is stored too
         List<SubCategory> subs = db.getCategories("bh").get(4).getSubCategories();
-        assertEquals(1, subs.size());
-        assertEquals("Odjeća i obuća", subs.get(0).getTitle());
-        assertEquals(4, subs.get(0).getId());
+        assertEquals(2, subs.size());
+        assertEquals("Odjeća i obuća", subs.get(1).getTitle());
+        assertEquals(4, subs.get(1).getId());
+        assertEquals("Nakit", subs.get(0).getTitle());
         assertTrue(db.getCategories("eng").isEmpty());
+    }
+
+    @Test
+    public void categoriesFromJsonAndTheirSubcategoriesKeepTheirLanguage() throws Exception {
+        JSONObject json = new JSONObject("{\"id\":1,\"title\":\"Moda\",\"href\":\"radnje/moda\",\"sub_categories\":"
+                + "{\"4\":{\"id\":4,\"parent_id\":1,\"title\":\"Odjeća\",\"href\":\"radnje/odjeca\"}}}");
+        assertEquals("bh", new Category(json, 4, "bh").getSubCategories().get(0).getLanguage());
+        // no subcategories, sent as an empty array
+        json.put("sub_categories", new JSONArray());
+        assertEquals("bh", new Category(json, 4, "bh").getLanguage());
     }
 }

@@ -13,15 +13,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import ba.bbi.ba.models.News;
 import ba.bbi.ba.service.BbiApiService;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class GridTest {
 
     @Before
@@ -109,6 +111,19 @@ public class GridTest {
         View gallery = page(pager, 0);
         assertEquals(3, ((ViewPager) gallery.findViewById(R.id.sd_image_pager)).getAdapter().getCount());
         assertEquals(View.GONE, gallery.findViewById(R.id.sd_imageview).getVisibility());
+    }
+
+    @Test
+    public void aDateWithoutItsTimeIsShownAsItCame() {
+        ArrayList<Object> news = HomeTest.news(0, 1);
+        ((News) news.get(0)).setDate("2024-05-20");
+        HomeTest.db().saveNews(news, 102, false);
+        Host.offline();
+        MainActivity activity = Host.startMain();
+        activity.switchCategoryFragment("102", "-1");
+        Host.runServices();
+        GridView grid = grid(activity);
+        assertTrue(Host.texts(grid.getAdapter().getView(0, null, grid)).contains("2024-05-20"));
     }
 
     static Intent update(String category, String subCategory) {

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -17,8 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import ba.bbi.ba.fragments.ApplicationFragment;
 import ba.bbi.ba.models.News;
 import ba.bbi.ba.service.BbiApiService;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -41,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class HomeTest {
 
     static final String IMG = "http://www.shoppingmall.example/img/";
@@ -137,6 +141,11 @@ public class HomeTest {
         Host.idle();
         Fragment page = (Fragment) news.getAdapter().instantiateItem(news, news.getCurrentItem());
         assertTrue(Host.texts(page.getView()).contains("Besplatan parking vikendom"));
+
+        // pages destroyed on the way leave the pager fewer children than the next page's position
+        pager.getAdapter().destroyItem(pager, 0, pager.getChildAt(0));
+        pager.getAdapter().destroyItem(pager, 1, pager.getChildAt(0));
+        assertEquals(pager, ((View) pager.getAdapter().instantiateItem(pager, 2)).getParent());
     }
 
     @Test
@@ -197,6 +206,14 @@ public class HomeTest {
         db().saveNews(news(1, 2), 101, false);
         run(update);
         assertEquals(Arrays.asList("error0", BbiApiService.BroadcastsExtras.HOME_UPDATED, "error0"), got);
+
+        // a network that is neither connected nor available is no connection either
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        run(update.setData(Uri.parse(Util.getApiUrl(101))));
+        assertEquals(Arrays.asList("error0", BbiApiService.BroadcastsExtras.HOME_UPDATED, "error0",
+                BbiApiService.BroadcastsExtras.HOME_UPDATED, "error0"), got);
     }
 
     @Test

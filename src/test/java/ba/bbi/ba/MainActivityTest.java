@@ -2,6 +2,8 @@ package ba.bbi.ba;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -24,6 +26,7 @@ import java.util.List;
 import ba.bbi.ba.fragments.GridFragment;
 import ba.bbi.ba.fragments.HomeFragment;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class MainActivityTest {
 
     @Before
@@ -99,10 +102,34 @@ public class MainActivityTest {
         assertEquals(VirtualTourActivity.class.getName(), intent.getComponent().getClassName());
 
         VirtualTourActivity tour = Robolectric.buildActivity(VirtualTourActivity.class, intent).setup().get();
-        double scale = 300.0 / Util.getPPI(tour);
+        double scale = 300.0 / tour.getResources().getDisplayMetrics().densityDpi;
         String url = shadowOf((WebView) tour.findViewById(R.id.virtualtour_webview)).getLastLoadedUrl();
         assertEquals(Util.getApiUrl(107) + "&sirina=" + Util.getWidthPx(tour) * scale
                 + "&visina=" + Util.getHeightPx(tour) * scale, url);
+    }
+
+    private static long shown(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.getId() == container).count();
+    }
+
+    @Test
+    public void recreatedScreensShowTheirFragmentsOnce() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.runServices();
+        assertEquals(1, shown(main.recreate().get(), R.id.container));
+        assertEquals(1, shown(Robolectric.buildActivity(ContactActivity.class).setup().recreate().get(), R.id.contact_content_frame));
+        Intent search = new Intent().putExtra("searchQuery", "ra");
+        assertEquals(1, shown(Robolectric.buildActivity(SearchActivity.class, search).setup().recreate().get(), R.id.search_content_frame));
+
+        // the news pager shows its pages again
+        Intent news = new Intent().putExtra("category_id", 102).putExtra("position", 1);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, news).setup().recreate().get();
+        Host.idle();
+        assertEquals(1, shown(detail, R.id.detail_content_frame));
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.news_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertTrue(Host.texts(pager).contains("Otvorena nova radnja"));
+        assertEquals(pager, page.getView().getParent());
     }
 
     /** Taps the language item; ProcessPhoenix then ends the process, which the host does here. */

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,13 +27,14 @@ import ba.bbi.ba.fragments.ShopDetailsFragment;
 import ba.bbi.ba.fragments.VideoDetailsFragment;
 import ba.bbi.ba.models.SearchItem;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 import ba.bbicentar.android.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SearchTest {
 
     @Before

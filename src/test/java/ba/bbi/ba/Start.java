@@ -2,16 +2,16 @@ package ba.bbi.ba;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
 
 /**
  * The launcher (./build.sh start): Robolectric stands in for Android. It starts the replacement API
  * server, creates App and MainActivity, runs the service intents the app starts, and prints the
  * texts of the screen that shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class Start {
 
     @Test

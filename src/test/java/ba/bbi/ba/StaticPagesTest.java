@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +16,10 @@ import java.util.Map;
 
 import ba.bbi.ba.fragments.HomeFragment;
 import ba.bbi.ba.fragments.TabPagesFragment;
+import ba.bbi.ba.models.StaticContent;
 import ba.bbi.ba.service.Host;
+import ba.bbi.ba.service.HostRunner;
+import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StaticPagesTest {
 
     @Before
@@ -94,6 +96,18 @@ public class StaticPagesTest {
         Map<String, String> sent = Host.server().applications().get(Host.server().applications().size() - 1);
         assertEquals("uredi", sent.get("mod"));
         assertEquals("Firma d.o.o.", sent.get("fime"));
+    }
+
+    @Test
+    public void anAboutUsPageWithoutImagesShowsItsText() throws Exception {
+        Host.offline();
+        MainActivity main = Host.startMain();
+        StaticContent page = new StaticContent();
+        page.setTitle("Bez slike");
+        page.setText("<p>Tekst</p>");
+        page.setHref("onama");
+        Util.getInstance(main).getDatabaseHandler().saveStaticContent(new ArrayList<>(Arrays.asList(page)), -1, false);
+        assertTrue(pages(aboutUs(main)).containsAll(Arrays.asList("Bez slike", "Tekst")));
     }
 
     @Test

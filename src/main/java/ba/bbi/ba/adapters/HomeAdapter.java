@@ -94,6 +94,14 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     /**
+     * The two types below, which the list keeps apart when it recycles rows.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
      * 0 marks the news slider header and 1 the static row. getView builds a view only for these
      * two types, and it inflates a new one on every call instead of reusing one.
      */

@@ -87,9 +87,9 @@ public class HomeNewsPagerAdapter extends PagerAdapter {
                 }
             });
 
-            // The position is used as a child index, so the pager must already hold at least
-            // currentItem children.
-            pager.addView(localView, currentItem);
+            // The pager places its pages by position itself, whatever their child order, so the
+            // page is appended: pages destroyed earlier can leave fewer children than currentItem.
+            pager.addView(localView);
         }
         return localView;
     }

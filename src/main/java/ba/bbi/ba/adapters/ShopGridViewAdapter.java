@@ -96,7 +96,7 @@ public class ShopGridViewAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int i) {
-        return data.get(i) instanceof News ? (long) ((Shop) data.get(i)).getId() : i;
+        return data.get(i) instanceof Shop ? (long) ((Shop) data.get(i)).getId() : i;
     }
 
     /**

@@ -3,6 +3,7 @@ package ba.bbi.ba.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -209,9 +210,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 String color = Util.getColorString(c.getId());
                                 s.setColor(color);
                                 ContentValues scat = s.getContentValues();
-                                // Subcategories are matched by their href on this path.
+                                // Subcategories are matched by their href on this path; a new
+                                // one matches none and is inserted.
                                 String mWhere = "href=?";
-                                db.update("subcategories", scat, mWhere, new String[]{s.getHref()});
+                                if (db.update("subcategories", scat, mWhere, new String[]{s.getHref()}) == 0) {
+                                    db.insert("subcategories", null, scat);
+                                }
                                 Log.d(TAG, "Update SubCategory: " + scat);
                             }
                         }
@@ -284,10 +288,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 for (Object o : list) {
                     StaticContent c = (StaticContent) o;
                     Log.d(TAG, "Do insert static content!");
-                    // Math.random() * 1001 lies in [0, 1001), so the cast gives 0 to 1000 and the
-                    // id falls in 1000 to 2000 inclusive. The id is the only link between a static
-                    // page and its images, so it is set before the images are stored.
-                    int id = (int) (Math.random() * (2000 - 1000 + 1)) + 1000;
+                    // Ids count up from 1000 with the stored pages, so each page has its own. The id
+                    // is the only link between a static page and its images, so it is set before
+                    // the images are stored.
+                    int id = (int) DatabaseUtils.queryNumEntries(db, "staticcontent") + 1000;
                     c.setId(id);
                     c.setCategoryId(categoryId);
                     db.insert("staticcontent", null, c.getContentValues());
@@ -383,9 +387,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         }
                         if (n.getVideo() != null) {
                             Video v = n.getVideo();
+                            // Matched by the news id, set on the Video as on the insert path.
+                            v.setArticleId(n.getId());
                             ContentValues cVideo = n.getVideo().getContentValues();
-                            // Matched by the article id already on the Video object. Unlike the
-                            // insert path, it is not set from the news id here.
                             String videowhere = "article_id=?";
                             String[] videoWhereArgs = {String.valueOf(v.getArticleId())};
                             db.update("video", cVideo, videowhere, videoWhereArgs);
@@ -742,6 +746,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cat.setLanguage(c.getString(c.getColumnIndex("lang")));
                 cat.setSubCategories(getSubcategories(cat.getId()));
             }
+            c.close();
         }
         return cat;
     }
@@ -773,6 +778,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cat.setSubCategories(getSubcategories(cat.getId()));
                 list.add(cat);
             }
+            c.close();
         }
         return list;
     }
@@ -805,6 +811,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 list.add(subCategory);
             }
+            c.close();
         }
 
         return list;
@@ -845,6 +852,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -874,6 +882,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 a.setImages(getImages(a.getId(), a.getCategoryId(), false));
                 list.add(a);
             }
+            c.close();
         }
         return list;
     }
@@ -912,6 +921,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 i.setThumb_120(c.getString(c.getColumnIndex("thumb_120")));
                 list.add(i);
             }
+            c.close();
         }
         return list;
     }
@@ -939,6 +949,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 v.setUrl(c.getString(c.getColumnIndex("url")));
                 v.setImage(c.getString(c.getColumnIndex("thumb")));
             }
+            c.close();
         }
         return v;
     }
@@ -989,6 +1000,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setVideo(getVideo(n.getId()));
                 list.add(n);
             }
+            c.close();
         }
         return list;
     }
@@ -1033,23 +1045,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 SearchItem s = new SearchItem();
                 // Each image lookup uses the preference language, while the search itself matches
-                // rows of every language.
+                // rows of every language. A lookup that finds nothing (no image or video row, or a
+                // row of the other language) leaves the result without an image.
                 switch (category) {
                     case 102:
-                        s.setImageUrl(getSingleImage(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh")).getThumb_455());
+                        Image image = getSingleImage(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh"));
+                        s.setImageUrl(image != null ? image.getThumb_455() : null);
                         break;
                     case 103:
-                        s.setImageUrl(getSingleEvent(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh")).getArticleImage());
+                        Event event = getSingleEvent(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh"));
+                        s.setImageUrl(event != null ? event.getArticleImage() : null);
                         break;
                     case 104:
-                        s.setImageUrl(getSinglePhoto(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh")).getArticleImage());
+                        Photo photo = getSinglePhoto(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh"));
+                        s.setImageUrl(photo != null ? photo.getArticleImage() : null);
                         break;
                     case 105:
-                        s.setImageUrl(getSingleVideo(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh")).getImage());
+                        Video video = getSingleVideo(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh"));
+                        s.setImageUrl(video != null ? video.getImage() : null);
                         break;
                     //case 0 for shops
                     default:
-                        s.setImageUrl(getSingleShop(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh")).getArticleImage());
+                        Shop shop = getSingleShop(c.getInt(c.getColumnIndex("id")), App.appPrefs.getString("lng", "bh"));
+                        s.setImageUrl(shop != null ? shop.getArticleImage() : null);
                         break;
                 }
                 s.setTitle(c.getString(c.getColumnIndex("title")));
@@ -1057,6 +1075,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 s.setId(c.getInt(c.getColumnIndex("id")));
                 list.add(s);
             }
+            c.close();
         }
 
         return list;
@@ -1101,6 +1120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setVideo(getVideo(n.getId()));
                 list.add(n);
             }
+            c.close();
         }
         return list;
     }
@@ -1136,6 +1156,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setVideo(getVideo(n.getId()));
                 list.add(n);
             }
+            c.close();
         }
         return list;
     }
@@ -1168,6 +1189,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setImages(getImages(n.getId(), n.getCategoryId(), false));
                 list.add(n);
             }
+            c.close();
         }
         return list;
     }
@@ -1199,6 +1221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setVideo(getVideo(n.getId()));
                 list.add(n);
             }
+            c.close();
         }
 
         return list;
@@ -1236,6 +1259,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setImages(getImages(n.getId(), n.getCategoryId(), false));
                 n.setVideo(getVideo(n.getId()));
             }
+            c.close();
         }
         // Returns null when no row matches. With several matches, the last row is used.
         return n;
@@ -1263,7 +1287,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 e.setId(Integer.parseInt(c.getString(c.getColumnIndex("id"))));
                 e.setTitle(c.getString(c.getColumnIndex("title")));
                 e.setFullText(c.getString(c.getColumnIndex("text")));
-                e.setHref(c.getString(c.getColumnIndex("place")));
+                e.setPlace(c.getString(c.getColumnIndex("place")));
                 e.setHref(c.getString(c.getColumnIndex("href")));
                 e.setIsVideo(c.getString(c.getColumnIndex("is_video")));
                 e.setIsGallery(c.getString(c.getColumnIndex("is_gallery")));
@@ -1274,6 +1298,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 e.setImages(getImages(e.getId(), 103, false));
                 e.setVideo(getVideo(e.getId()));
             }
+            c.close();
         }
         return e;
     }
@@ -1302,6 +1327,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 im.setThumb_455(c.getString(c.getColumnIndex("thumb_455")));
                 im.setThumb_120(c.getString(c.getColumnIndex("thumb_120")));
             }
+            c.close();
         }
         // Returns whichever matching image row comes last, whatever its category or logo flag.
         return im;
@@ -1323,6 +1349,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -1343,6 +1370,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -1363,6 +1391,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -1383,6 +1412,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -1403,6 +1433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         } else {
             exists = true;
+            c.close();
         }
         return exists;
     }
@@ -1436,6 +1467,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 v.setVideo(getVideo(v.getId()));
 
             }
+            c.close();
         }
         return v;
     }
@@ -1463,6 +1495,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 video.setUrl(c.getString(c.getColumnIndex("url")));
                 video.setImage(c.getString(c.getColumnIndex("thumb")));
             }
+            c.close();
         }
 
         return video;
@@ -1503,6 +1536,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setImagesLogo(getImages(n.getId(), Integer.parseInt(String.valueOf(n.getParentSubCategory())), true));//true for logo images
                 n.setVideo(getVideo(n.getId()));
             }
+            c.close();
         }
         return n;
 
@@ -1537,6 +1571,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 p.setImages(getImages(p.getId(), p.getCategoryId(), false));//false for logo images
 
             }
+            c.close();
         }
         return p;
     }

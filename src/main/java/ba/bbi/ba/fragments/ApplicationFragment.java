@@ -371,7 +371,7 @@ public class ApplicationFragment extends Fragment {
             localIntent.putExtra("command", "SEND_APPLICATION");
             localIntent.putExtra("parameters", getApplicationUrl(applicationType));
             localIntent.putExtra("EXTRA_HTTP_VERB", 2);
-            localIntent.setData(Uri.parse("http://www.mall.example/ajax/index.php?"));
+            localIntent.setData(Uri.parse("https://www.mall.example/ajax/index.php?"));
             getActivity().startService(localIntent);
         }
     }

@@ -63,7 +63,7 @@ public class EventSliderFragment extends Fragment {
 
         // The "lng" preference falls back to "bh" when it was never set.
         ArrayList<Object> events = Util.getInstance(getActivity()).getDatabaseHandler().getEvents(App.appPrefs.getString("lng", "bh"));
-        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getActivity().getSupportFragmentManager(), events, getCategory());
+        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getChildFragmentManager(), events, getCategory());
         final ViewPager pager = (ViewPager) getActivity().findViewById(R.id.event_pager);
         pager.setAdapter(detailsPagerAdapter);
         pager.setPageTransformer(true, new DepthPageTransformer());

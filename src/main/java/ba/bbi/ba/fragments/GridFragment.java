@@ -174,14 +174,15 @@ public class GridFragment extends Fragment {
                 emptyGrid.setText(getResources().getString(R.string.empty_shop));
                 break;
         }
-        // A null or empty list only shows the empty message. The new adapter is kept in the field
-        // but not attached, so the grid keeps showing its previous adapter.
+        // A null or empty list shows the empty message, and the grid no longer shows the items of
+        // its previous adapter.
         if (all != null && all.size() > 0) {
             emptyGrid.setVisibility(View.GONE);
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
             emptyGrid.setVisibility(View.VISIBLE);
+            gridView.setAdapter(null);
         }
     }
 

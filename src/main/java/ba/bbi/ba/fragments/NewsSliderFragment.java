@@ -98,7 +98,7 @@ public class NewsSliderFragment extends Fragment {
         ArrayList<Object> list = Util.getInstance(getActivity()).getDatabaseHandler().getNews(getHomeNews(), App.appPrefs.getString("lng",
                 "bh"));
 
-        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getActivity().getSupportFragmentManager(), list, getCategory());
+        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getChildFragmentManager(), list, getCategory());
 
         // Looked up through the activity, so this relies on the fragment's view already being
         // attached when onActivityCreated runs.

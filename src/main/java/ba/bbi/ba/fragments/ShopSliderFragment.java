@@ -91,7 +91,7 @@ public class ShopSliderFragment extends Fragment{
         // category is passed only to the adapter.
         ArrayList<Object> list = Util.getInstance(getActivity()).getDatabaseHandler().getShops(getSubCategory(), App.appPrefs.getString("lng","bh"));
 
-        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getActivity().getSupportFragmentManager(), list, getCategory());
+        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getChildFragmentManager(), list, getCategory());
 
         final ViewPager shopPager = (ViewPager)getActivity().findViewById(R.id.shop_pager);
         shopPager.setAdapter(detailsPagerAdapter);

@@ -108,8 +108,8 @@ public class StaticContentFragment extends Fragment {
 
             } else {
 
-                // This branch handles zero or one image. Index 0 is read below, so the list must
-                // hold at least one entry.
+                // This branch handles zero or one image. With none, the view shows its default
+                // image.
                 viewpager.setVisibility(View.GONE);
 
                 CirclePageIndicator lpi = (CirclePageIndicator)view.findViewById(R.id.sc_slideline_indicator);
@@ -129,7 +129,7 @@ public class StaticContentFragment extends Fragment {
                     }
                 });
                 // Each list element is cast to String, so images are held as URL strings.
-                imageView.setImageUrl((String) staticContent.getArticleImages().get(0), VolleyService.getInstance(context).getImageLoader());
+                imageView.setImageUrl(staticContent.getArticleImages().isEmpty() ? null : (String) staticContent.getArticleImages().get(0), VolleyService.getInstance(context).getImageLoader());
                 imageView.setDefaultImageResId(R.drawable.default_img);
                 imageView.setErrorImageResId(R.drawable.default_img);
             }

@@ -56,8 +56,8 @@ public class VideoSliderFragment extends Fragment {
         // Only articles for the stored language are loaded, with "bh" as the default.
         ArrayList<Object> videoArticles = Util.getInstance(getActivity()).getDatabaseHandler()
                 .getVideoArticles(App.appPrefs.getString("lng", "bh"));
-        // Pages are added through the activity's fragment manager, not a child manager.
-        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getActivity().getSupportFragmentManager(), videoArticles, 105);
+        // Pages are added through this fragment's child manager, so they are restored with it.
+        DetailsPagerAdapter detailsPagerAdapter = new DetailsPagerAdapter(getChildFragmentManager(), videoArticles, 105);
         // The pager is found through the activity's view hierarchy, so it must be attached by the
         // time onActivityCreated runs.
         final ViewPager videoArticlePager = (ViewPager) getActivity().findViewById(R.id.video_pager);

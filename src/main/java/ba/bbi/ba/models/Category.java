@@ -61,9 +61,8 @@ public class Category {
             this.setColor(Util.getColorString(jsonObject.getInt(JsonKeys.id.name())));
             this.setOrderNum(orderNum);
             if (jsonObject.has(JsonKeys.sub_categories.name())) {
-                // getJSONObject throws when the value is not an object. That lands in the catch
-                // below, so language stays unset.
-                if (jsonObject.getJSONObject(JsonKeys.sub_categories.name()) != null)
+                // A value that is not an object, such as an empty array, holds no subcategories.
+                if (jsonObject.optJSONObject(JsonKeys.sub_categories.name()) != null)
                     this.setSubCategories(jsonObject.getJSONObject(JsonKeys.sub_categories.name()), language);
 
             }

@@ -144,6 +144,10 @@ public class Event implements Parcelable {
         return place;
     }
 
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
     public String getHref() {
         return href;
     }

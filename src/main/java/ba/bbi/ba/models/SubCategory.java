@@ -51,6 +51,7 @@ public class SubCategory {
             // parent_id must already be set, because the base URL is looked up by parent id. If
             // Util returns "X" for the parent and id is 42, apiurl becomes "X42".
             setApiUrl(Util.getApiUrl(getParentId()), getId());
+            setLanguage(lang);
         } catch (JSONException e) {
             Log.e(TAG, "Error parsing json!", e);
         }

@@ -533,7 +533,10 @@ public class BbiApiService extends IntentService {
 
                 ExecuteResponse listResultData = HttpService.executeRequest(intent.getData(), intent.getExtras());
 
-                if (listResultData != null) {
+                if (listResultData != null && listResultData.getRestResult() == null) {
+                    // an answer without a body can't tell that the application was taken
+                    broadcastError(this.getResources().getString(R.string.error_application), Errors.GENERAL_ERROR);
+                } else if (listResultData != null) {
 
                     String listResultString = listResultData.getRestResult().getString("content");
 

@@ -85,6 +85,8 @@ public class Util {
             d = f.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
+            // shown as it came rather than formatted
+            return input;
         }
         DateFormat date = new SimpleDateFormat("dd/MM/yyyy");
         DateFormat time = new SimpleDateFormat("HH:mm");
@@ -104,7 +106,7 @@ public class Util {
     public static boolean isMobileConnected(final Context paramActivity)
     {
         final NetworkInfo localNetworkInfo = ((ConnectivityManager)paramActivity.getSystemService("connectivity")).getActiveNetworkInfo();
-        return localNetworkInfo == null ? false : localNetworkInfo.getType() == 0 ? true :  localNetworkInfo.isConnected() ? true :  (!localNetworkInfo.isAvailable()) ? true :  false;
+        return localNetworkInfo == null ? false : localNetworkInfo.getType() == 0 ? true :  localNetworkInfo.isConnected() ? true :  localNetworkInfo.isAvailable() ? true :  false;
     }
 
     public static void startUrlIntent(String url, Context ctx){
@@ -208,9 +210,10 @@ public class Util {
         wm.getDefaultDisplay().getMetrics(dm);
 
         double density = dm.density * 160;
-        double x = Math.pow(dm.widthPixels / density, 2);
-        double y = Math.pow(dm.heightPixels / density, 2);
-        return ((dm.widthPixels / (x / 2.54)) + (dm.heightPixels / (y / 2.54))) / 2;
+        // width and height in inches
+        double x = dm.widthPixels / density;
+        double y = dm.heightPixels / density;
+        return ((dm.widthPixels / x) + (dm.heightPixels / y)) / 2;
     }
 
     public static String getStringResourceByName(String aString, Context ctx) {

@@ -37,10 +37,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the replacement API server once for this JVM, on port 80 where the app's URLs point. */
+    /** Starts the replacement API server once for this JVM, on ports 80 and 443 where the app's URLs point. */
     public static synchronized MallApiServer server() throws IOException {
         if (server == null) {
-            server = MallApiServer.start(80);
+            server = MallApiServer.start(80, 443);
         }
         return server;
     }
