@@ -73,9 +73,10 @@ public class MallApiServer {
     private MallApiServer(int port, int tlsPort) throws IOException {
         dir = Path.of(System.getProperty("mallapi.dir", "stubs"), "data");
         data = JsonParser.parseString(Files.readString(dir.resolve("content.json"))).getAsJsonObject();
-        servers.add(HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0));
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        servers.add(HttpServer.create(new InetSocketAddress(local, port), 0));
         if (tlsPort > 0) {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tlsPort), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, tlsPort), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             servers.add(https);
         }

@@ -208,8 +208,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("error0", BbiApiService.BroadcastsExtras.HOME_UPDATED, "error0"), got);
 
         // a network that is neither connected nor available is no connection either
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        Host.network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         run(update.setData(Uri.parse(Util.getApiUrl(101))));
         assertEquals(Arrays.asList("error0", BbiApiService.BroadcastsExtras.HOME_UPDATED, "error0",

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import ba.bbi.ba.App;
 import ba.bbi.ba.DetailActivity;
 import ba.bbi.ba.MainActivity;
-import ba.bbi.ba.models.News;
 import ba.bbi.ba.models.Shop;
 import ba.bbi.ba.service.VolleyService;
 import ba.bbi.ba.util.AspectRatioImageView;

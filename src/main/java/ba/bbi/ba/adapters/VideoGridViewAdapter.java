@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import ba.bbi.ba.App;
 import ba.bbi.ba.DetailActivity;
-import ba.bbi.ba.models.News;
 import ba.bbi.ba.models.VideoArticle;
 import ba.bbi.ba.service.VolleyService;
 import ba.bbi.ba.util.AspectRatioImageView;

@@ -3,6 +3,7 @@ package ba.bbi.ba.service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -88,8 +89,13 @@ public final class Host {
     }
 
     public static void offline() {
+        network(null);
+    }
+
+    /** Makes info the device's active network; null for none. */
+    public static void network(NetworkInfo info) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** The texts of every TextView under view, in layout order, leaving out views never laid out. */
