@@ -305,25 +305,25 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     }
 
     /**
-     * Each check runs on its own, and an unmatched paramCategory does nothing. The two activity
+     * Each check runs on its own, and an unmatched category does nothing. The two activity
      * branches leave atHome as it is.
      */
-    public void switchStaticFragment (String paramCategory) {
+    public void switchStaticFragment (String category) {
 
-        if(paramCategory.equals(Util.Fragments.EVENT_APPLICATION)) {
-            doSwitchFragment(ApplicationFragment.newInstance(paramCategory), Util.FragmentTypes.DETAIL);
+        if(category.equals(Util.Fragments.EVENT_APPLICATION)) {
+            doSwitchFragment(ApplicationFragment.newInstance(category), Util.FragmentTypes.DETAIL);
         }
-        if(paramCategory.equals(Util.Fragments.OFFICE_APPLICATION)) {
+        if(category.equals(Util.Fragments.OFFICE_APPLICATION)) {
             doSwitchFragment(TabPagesFragment.newInstance(), Util.FragmentTypes.DETAIL);
         }
-        if(paramCategory.equals(Util.Fragments.PARKING_APPLICATION)) {
-            doSwitchFragment(ApplicationFragment.newInstance(paramCategory), Util.FragmentTypes.DETAIL);
+        if(category.equals(Util.Fragments.PARKING_APPLICATION)) {
+            doSwitchFragment(ApplicationFragment.newInstance(category), Util.FragmentTypes.DETAIL);
         }
-        if(paramCategory.equals(Util.Fragments.ABOUT_US_FRAGMENT)) {
+        if(category.equals(Util.Fragments.ABOUT_US_FRAGMENT)) {
             Intent detailIntent = new Intent (this, AboutUsActivity.class);
             startActivity(detailIntent);
         }
-        if(paramCategory.equals(Util.Fragments.CONTACT_FRAGMENT)) {
+        if(category.equals(Util.Fragments.CONTACT_FRAGMENT)) {
             Intent detailIntent = new Intent (this, ContactActivity.class);
             startActivity(detailIntent);
         }

@@ -107,12 +107,12 @@ public class SearchActivity extends ActionBarActivity {
      * an enter animation is set; 0 means no exit animation.
      */
     public void SwitchFragment(Object fragment, String TAG) {
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 
-        localFragmentTransaction
+        transaction
                 .setCustomAnimations(R.anim.activity_open_enter, 0);
-        localFragmentTransaction.replace(R.id.search_content_frame, (Fragment)fragment, TAG).addToBackStack(TAG)
+        transaction.replace(R.id.search_content_frame, (Fragment)fragment, TAG).addToBackStack(TAG)
                 .commit();
     }
 }

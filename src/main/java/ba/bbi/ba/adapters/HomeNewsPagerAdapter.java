@@ -57,18 +57,18 @@ public class HomeNewsPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup pager, final int currentItem) {
         Log.d(TAG, "instantiateItem called for position " + currentItem);
-        View localView = inflater.inflate(R.layout.home_news_slide, null);
-        if (localView != null) {
+        View view = inflater.inflate(R.layout.home_news_slide, null);
+        if (view != null) {
             final News currentNews = (News)news.get(currentItem);
-            TextView title = (TextView) localView.findViewById(R.id.title_textview);
-            TextView date = (TextView) localView.findViewById(R.id.date_textview);
-            AspectRatioImageView imageView = (AspectRatioImageView) localView.findViewById(R.id.home_slide_image);
+            TextView title = (TextView) view.findViewById(R.id.title_textview);
+            TextView date = (TextView) view.findViewById(R.id.date_textview);
+            AspectRatioImageView imageView = (AspectRatioImageView) view.findViewById(R.id.home_slide_image);
             title.setText(currentNews.getTitle());
             date.setText(Util.dateParse(currentNews.getDate()));
             imageView.setImageUrl(currentNews.getArticleImage(), VolleyService.getInstance(context).getImageLoader());
             imageView.setDefaultImageResId(R.drawable.default_img);
             imageView.setErrorImageResId(R.drawable.default_img);
-            localView.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent detailIntent = new Intent(context, DetailActivity.class);
@@ -89,9 +89,9 @@ public class HomeNewsPagerAdapter extends PagerAdapter {
 
             // The pager places its pages by position itself, whatever their child order, so the
             // page is appended: pages destroyed earlier can leave fewer children than currentItem.
-            pager.addView(localView);
+            pager.addView(view);
         }
-        return localView;
+        return view;
     }
 
     @Override

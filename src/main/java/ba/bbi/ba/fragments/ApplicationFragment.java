@@ -367,12 +367,12 @@ public class ApplicationFragment extends Fragment {
         }
 
         if (allValid) {
-            Intent localIntent = new Intent(getActivity(), BbiApiService.class);
-            localIntent.putExtra("command", "SEND_APPLICATION");
-            localIntent.putExtra("parameters", getApplicationUrl(applicationType));
-            localIntent.putExtra("EXTRA_HTTP_VERB", 2);
-            localIntent.setData(Uri.parse("https://www.mall.example/ajax/index.php?"));
-            getActivity().startService(localIntent);
+            Intent intent = new Intent(getActivity(), BbiApiService.class);
+            intent.putExtra("command", "SEND_APPLICATION");
+            intent.putExtra("parameters", getApplicationUrl(applicationType));
+            intent.putExtra("EXTRA_HTTP_VERB", 2);
+            intent.setData(Uri.parse("https://www.mall.example/ajax/index.php?"));
+            getActivity().startService(intent);
         }
     }
 

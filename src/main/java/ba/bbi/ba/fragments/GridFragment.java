@@ -193,18 +193,18 @@ public class GridFragment extends Fragment {
     public void requestGridUpdate() {
         refreshing = true;
         Log.d(TAG, "requestGridUpdate");
-        Intent localIntent = new Intent(getActivity(), BbiApiService.class);
-        localIntent.putExtra("command", BbiApiService.Commands.UPDATE_GRID);
-        localIntent.putExtra(BbiApiService.CommandsExtras.CATEGORY, getCategory());
-        localIntent.putExtra(BbiApiService.CommandsExtras.SUB_CATEGORY, getSubCategory());
+        Intent intent = new Intent(getActivity(), BbiApiService.class);
+        intent.putExtra("command", BbiApiService.Commands.UPDATE_GRID);
+        intent.putExtra(BbiApiService.CommandsExtras.CATEGORY, getCategory());
+        intent.putExtra(BbiApiService.CommandsExtras.SUB_CATEGORY, getSubCategory());
         // Sub-category endpoint when one is set, otherwise the category endpoint
         if (Integer.parseInt(getSubCategory()) != -1) {
-            localIntent.setData(Uri.parse(Util.getApiUrl(Integer.parseInt(this.getSubCategory()))));
+            intent.setData(Uri.parse(Util.getApiUrl(Integer.parseInt(this.getSubCategory()))));
         } else {
-            localIntent.setData(Uri.parse(Util.getApiUrl(Integer.parseInt(this.getCategory()))));
+            intent.setData(Uri.parse(Util.getApiUrl(Integer.parseInt(this.getCategory()))));
         }
-        localIntent.putExtra("EXTRA_HTTP_VERB", 1);
-        getActivity().startService(localIntent);
+        intent.putExtra("EXTRA_HTTP_VERB", 1);
+        getActivity().startService(intent);
     }
 
 

@@ -135,12 +135,12 @@ public class HomeFragment extends Fragment {
     public void requestHomeUpdate() {
         Log.d(TAG, "requestHomeUpdate");
         MainActivity mainactivity = (MainActivity) getActivity();
-        Intent localIntent = new Intent(mainactivity, BbiApiService.class);
-        localIntent.putExtra("command", BbiApiService.Commands.UPDATE_HOME);
-        localIntent.putExtra(BbiApiService.CommandsExtras.CATEGORY, "naslovnica");
-        localIntent.setData(Uri.parse(Util.getApiUrl(101)));
-        localIntent.putExtra("EXTRA_HTTP_VERB", 1);
-        getActivity().startService(localIntent);
+        Intent intent = new Intent(mainactivity, BbiApiService.class);
+        intent.putExtra("command", BbiApiService.Commands.UPDATE_HOME);
+        intent.putExtra(BbiApiService.CommandsExtras.CATEGORY, "naslovnica");
+        intent.setData(Uri.parse(Util.getApiUrl(101)));
+        intent.putExtra("EXTRA_HTTP_VERB", 1);
+        getActivity().startService(intent);
     }
 
     void registerFragmentServiceBroadcastReceiver() {

@@ -156,22 +156,22 @@ public class PhotoDetailsFragment extends Fragment {
      */
     public Intent getShareIntent(){
 
-        Intent localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("text/plain");
-        localIntent.putExtra(Intent.EXTRA_SUBJECT, ((Photo) getPhotoDetails()).getTitle());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, ((Photo) getPhotoDetails()).getTitle());
 
         // An href that already contains the site base address is shared as it is. Otherwise it is
         // treated as relative and the base is prepended, so "news/7" becomes the base followed by
         // "news/7".
         if(((Photo) getPhotoDetails()).getHref().contains("http://www.mall.example/bh/")){
 
-            localIntent.putExtra(Intent.EXTRA_TEXT, ((Photo) getPhotoDetails()).getHref());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, ((Photo) getPhotoDetails()).getHref());
         }else{
 
-            localIntent.putExtra(Intent.EXTRA_TEXT,"http://www.mall.example/bh/"+((Photo) getPhotoDetails()).getHref());
+            shareIntent.putExtra(Intent.EXTRA_TEXT,"http://www.mall.example/bh/"+((Photo) getPhotoDetails()).getHref());
         }
 
-        return localIntent;
+        return shareIntent;
     }
 
 

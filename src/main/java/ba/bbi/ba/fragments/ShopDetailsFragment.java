@@ -260,21 +260,21 @@ public class ShopDetailsFragment extends Fragment {
      */
     public Intent getShareIntent(){
 
-        Intent localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("text/plain");
-        localIntent.putExtra(Intent.EXTRA_SUBJECT, getShopDetails().getTitle());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getShopDetails().getTitle());
 
         // An href that already contains the site base address is shared as it is. Otherwise the
         // base is prepended, so "shops/5" becomes the base followed by "shops/5".
         if(getShopDetails().getHref().contains("http://www.mall.example/bh/")){
 
-            localIntent.putExtra(Intent.EXTRA_TEXT, getShopDetails().getHref());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShopDetails().getHref());
         }else{
 
-            localIntent.putExtra(Intent.EXTRA_TEXT,"http://www.mall.example/bh/"+getShopDetails().getHref());
+            shareIntent.putExtra(Intent.EXTRA_TEXT,"http://www.mall.example/bh/"+getShopDetails().getHref());
         }
 
-        return localIntent;
+        return shareIntent;
     }
 
 

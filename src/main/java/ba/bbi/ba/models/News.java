@@ -283,19 +283,19 @@ public class News implements Parcelable {
      * Holds only the scalar fields. The images and videos lists are not part of this row.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("description", getDescription());
-        localContentValues.put("text", getText());
-        localContentValues.put("date", getDate());
-        localContentValues.put("href", getHref());
-        localContentValues.put("home", getHome());
-        localContentValues.put("category_id", getCategoryId());
-        localContentValues.put("is_video", getIsVideo());
-        localContentValues.put("is_gallery", getIsGallery());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("title", getTitle());
+        contentValues.put("description", getDescription());
+        contentValues.put("text", getText());
+        contentValues.put("date", getDate());
+        contentValues.put("href", getHref());
+        contentValues.put("home", getHome());
+        contentValues.put("category_id", getCategoryId());
+        contentValues.put("is_video", getIsVideo());
+        contentValues.put("is_gallery", getIsGallery());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

@@ -171,14 +171,14 @@ public class Photo implements Parcelable {
      * Keys match the photo table's columns. The images list is not part of this row.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("date", getDate());
-        localContentValues.put("href", getHref());
-        localContentValues.put("category_id", getCategoryId());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("title", getTitle());
+        contentValues.put("date", getDate());
+        contentValues.put("href", getHref());
+        contentValues.put("category_id", getCategoryId());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

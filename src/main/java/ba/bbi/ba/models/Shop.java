@@ -304,20 +304,20 @@ public class Shop implements Parcelable {
      * this row.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("href", getHref());
-        localContentValues.put("description", getDescription());
-        localContentValues.put("text", getText());
-        localContentValues.put("floor", getFloor());
-        localContentValues.put("location", getLocation());
-        localContentValues.put("phone", getPhone());
-        localContentValues.put("parent_cat", getParentSubCategory());
-        localContentValues.put("is_gallery", getIsGallery());
-        localContentValues.put("is_video", getIsVideo());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("title", getTitle());
+        contentValues.put("href", getHref());
+        contentValues.put("description", getDescription());
+        contentValues.put("text", getText());
+        contentValues.put("floor", getFloor());
+        contentValues.put("location", getLocation());
+        contentValues.put("phone", getPhone());
+        contentValues.put("parent_cat", getParentSubCategory());
+        contentValues.put("is_gallery", getIsGallery());
+        contentValues.put("is_video", getIsVideo());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

@@ -147,13 +147,13 @@ public class StaticContent implements Parcelable {
      * the lang column is left empty. The images list is not part of this row.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("text", getText());
-        localContentValues.put("href", getHref());
-        localContentValues.put("category_id", getCategoryId());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("title", getTitle());
+        contentValues.put("text", getText());
+        contentValues.put("href", getHref());
+        contentValues.put("category_id", getCategoryId());
+        return contentValues;
     }
 
 }

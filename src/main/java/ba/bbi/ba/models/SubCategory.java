@@ -130,15 +130,15 @@ public class SubCategory {
      * neither.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("parent_id", getParentId());
-        localContentValues.put("apiurl", getApiUrl());
-        localContentValues.put("href", getHref());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("color", getColor());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("parent_id", getParentId());
+        contentValues.put("apiurl", getApiUrl());
+        contentValues.put("href", getHref());
+        contentValues.put("title", getTitle());
+        contentValues.put("color", getColor());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

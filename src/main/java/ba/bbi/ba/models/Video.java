@@ -140,13 +140,13 @@ public class Video implements Parcelable {
      * article_id links this row to its article.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("article_id", getArticleId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("url", getUrl());
-        localContentValues.put("thumb", getImage());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("article_id", getArticleId());
+        contentValues.put("title", getTitle());
+        contentValues.put("url", getUrl());
+        contentValues.put("thumb", getImage());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

@@ -157,14 +157,14 @@ public class VideoArticle implements Parcelable {
      * The videos list is not part of this row.
      */
     public ContentValues getContentValues() {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", getId());
-        localContentValues.put("title", getTitle());
-        localContentValues.put("href", getHref());
-        localContentValues.put("text", getText());
-        localContentValues.put("date", getDate());
-        localContentValues.put("lang", getLanguage());
-        return localContentValues;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id", getId());
+        contentValues.put("title", getTitle());
+        contentValues.put("href", getHref());
+        contentValues.put("text", getText());
+        contentValues.put("date", getDate());
+        contentValues.put("lang", getLanguage());
+        return contentValues;
     }
 
 }

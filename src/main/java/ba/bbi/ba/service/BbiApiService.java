@@ -273,8 +273,8 @@ public class BbiApiService extends IntentService {
                         listResultString = listResultData.getRestResult().getString("content");
 
                     JSONArray listContentJSON = new JSONObject(listResultString).getJSONArray("content");
-                    JSONObject JsonObjectL = new JSONObject(listResultString).getJSONObject("info");
-                    String language = JsonObjectL.getString("language");
+                    JSONObject listInfoJSON = new JSONObject(listResultString).getJSONObject("info");
+                    String language = listInfoJSON.getString("language");
 
                     for (int i = 0; i < listContentJSON.length(); i++) {
 
@@ -287,12 +287,12 @@ public class BbiApiService extends IntentService {
                                 if (itemResultData.getRestResult().containsKey("content"))
                                     itemResultString = itemResultData.getRestResult().getString("content");
 
-                                JSONObject JsonObject = new JSONObject(itemResultString).getJSONObject("content");
+                                JSONObject itemContentJSON = new JSONObject(itemResultString).getJSONObject("content");
 
                                 switch (category) {
                                     case 101:
 
-                                        News homeNews = gson.fromJson(JsonObject.toString(), News.class);
+                                        News homeNews = gson.fromJson(itemContentJSON.toString(), News.class);
                                         // The id always comes from the list entry, overriding any
                                         // id in the detail body.
                                         homeNews.setId(listContentJSON.getJSONObject(i).getInt("id"));
@@ -308,7 +308,7 @@ public class BbiApiService extends IntentService {
                                     case 102:
 
 
-                                        News news = gson.fromJson(JsonObject.toString(), News.class);
+                                        News news = gson.fromJson(itemContentJSON.toString(), News.class);
                                         news.setId(listContentJSON.getJSONObject(i).getInt("id"));
                                         news.setCategoryId(category);
                                         news.setHome(0);
@@ -318,7 +318,7 @@ public class BbiApiService extends IntentService {
 
                                     case 103:
 
-                                        Event event = gson.fromJson(JsonObject.toString(), Event.class);
+                                        Event event = gson.fromJson(itemContentJSON.toString(), Event.class);
                                         event.setId(listContentJSON.getJSONObject(i).getInt("id"));
                                         event.setCateogryId(category);
                                         event.setLanguage(language);
@@ -326,7 +326,7 @@ public class BbiApiService extends IntentService {
                                         break;
 
                                     case 104:
-                                        Photo photo = gson.fromJson(JsonObject.toString(), Photo.class);
+                                        Photo photo = gson.fromJson(itemContentJSON.toString(), Photo.class);
                                         photo.setId(listContentJSON.getJSONObject(i).getInt("id"));
                                         photo.setCategoryId(category);
                                         photo.setLanguage(language);
@@ -335,7 +335,7 @@ public class BbiApiService extends IntentService {
 
                                     case 105:
 
-                                        VideoArticle videoArticle = gson.fromJson(JsonObject.toString(), VideoArticle.class);
+                                        VideoArticle videoArticle = gson.fromJson(itemContentJSON.toString(), VideoArticle.class);
                                         videoArticle.setId(listContentJSON.getJSONObject(i).getInt("id"));
                                         videoArticle.setLanguage(language);
 
@@ -352,7 +352,7 @@ public class BbiApiService extends IntentService {
 
                                     default:
 
-                                        Shop shop = gson.fromJson(JsonObject.toString(), Shop.class);
+                                        Shop shop = gson.fromJson(itemContentJSON.toString(), Shop.class);
                                         shop.setId(listContentJSON.getJSONObject(i).getInt("id"));
                                         shop.setParentSubCategory(subCategory);
                                         shop.setLanguage(language);

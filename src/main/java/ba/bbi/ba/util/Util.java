@@ -101,12 +101,14 @@ public class Util {
         }
         return 0;
     }
-    public static boolean isConnected(final Context paramActivity) { final NetworkInfo localNetworkInfo = ((ConnectivityManager)paramActivity
-            .getSystemService("connectivity")).getActiveNetworkInfo(); return localNetworkInfo == null ? false : localNetworkInfo.getType() == 1 ? true :  localNetworkInfo.isConnected() ? true :  localNetworkInfo.isAvailable() ? true : false; }
-    public static boolean isMobileConnected(final Context paramActivity)
+    public static boolean isConnected(final Context context) {
+        final NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.isConnected() || networkInfo.isAvailable());
+    }
+    public static boolean isMobileConnected(final Context context)
     {
-        final NetworkInfo localNetworkInfo = ((ConnectivityManager)paramActivity.getSystemService("connectivity")).getActiveNetworkInfo();
-        return localNetworkInfo == null ? false : localNetworkInfo.getType() == 0 ? true :  localNetworkInfo.isConnected() ? true :  localNetworkInfo.isAvailable() ? true :  false;
+        final NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE || networkInfo.isConnected() || networkInfo.isAvailable());
     }
 
     public static void startUrlIntent(String url, Context ctx){
