@@ -69,7 +69,7 @@ public class DatabaseHandlerTest {
         news.setLanguage("bh");
         Event event = parse(Event.class, body, new String[]{"e21a", "e21b"});
         event.setId(21);
-        event.setCateogryId(103);
+        event.setCategoryId(103);
         event.setLanguage("bh");
         Photo photo = parse(Photo.class, body, new String[]{"p61a", "p61b"});
         photo.setId(61);

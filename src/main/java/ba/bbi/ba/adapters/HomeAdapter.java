@@ -178,15 +178,15 @@ public class HomeAdapter extends BaseAdapter {
         lpi.setStrokeColor(context.getResources().getColor(R.color.silver));
         lpi.setPageColor(context.getResources().getColor(R.color.silver));
 
-        final HomeNewsPagerAdapter newPagerAdapter = new HomeNewsPagerAdapter(context, news);
-        viewPager.setAdapter(newPagerAdapter);
+        final HomeNewsPagerAdapter newsPagerAdapter = new HomeNewsPagerAdapter(context, news);
+        viewPager.setAdapter(newsPagerAdapter);
         // Passing true reverses the pager's child drawing order while the transformer animates
         // pages.
         viewPager.setPageTransformer(true, new DepthPageTransformer());
 
         //update view pagers each view one by one
         for(int j = 0; j < news.size(); j++){
-            newPagerAdapter.instantiateItem(viewPager, j);
+            newsPagerAdapter.instantiateItem(viewPager, j);
         }
 
         // The indicator needs the pager to have an adapter already, so this must come after

@@ -1149,8 +1149,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setStartDate(c.getString(c.getColumnIndex("start_date")));
                 n.setFinishDate(c.getString(c.getColumnIndex("finish_date")));
                 n.setHref(c.getString(c.getColumnIndex("href")));
-                n.setCateogryId(Integer.parseInt(c.getString(c.getColumnIndex("category_id"))));
-                n.setImages(getImages(n.getId(), n.getCateogryId(), false));
+                n.setCategoryId(Integer.parseInt(c.getString(c.getColumnIndex("category_id"))));
+                n.setImages(getImages(n.getId(), n.getCategoryId(), false));
                 n.setIsVideo(c.getString(c.getColumnIndex("is_video")));
                 n.setIsGallery(c.getString(c.getColumnIndex("is_gallery")));
                 n.setVideo(getVideo(n.getId()));

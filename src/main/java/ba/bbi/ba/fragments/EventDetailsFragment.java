@@ -176,7 +176,7 @@ public class EventDetailsFragment extends Fragment {
 
             // Color.parseColor throws IllegalArgumentException if the string for this category id
             // is not a valid color.
-            color_line.setBackgroundColor(Color.parseColor(Util.getColorString(eventDetails.getCateogryId())));
+            color_line.setBackgroundColor(Color.parseColor(Util.getColorString(eventDetails.getCategoryId())));
             title.setText(eventDetails.getTitle());
             date.setText(Util.dateParse(eventDetails.getStartDate()));
             // The full text holds HTML markup; fromHtml turns it into styled text.

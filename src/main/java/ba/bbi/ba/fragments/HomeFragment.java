@@ -117,10 +117,10 @@ public class HomeFragment extends Fragment {
         ArrayList<Object> slideArray = Util.getInstance(getActivity()).getDatabaseHandler()
                 .getNews(1, App.appPrefs.getString("lng", "bh"));
         NewsSlider slide = new NewsSlider(slideArray);
-        ArrayList<Object> as = new ArrayList<>();
-        as.add(slide);
+        ArrayList<Object> rows = new ArrayList<>();
+        rows.add(slide);
         if (slideArray != null && slideArray.size() > 0) {
-            this.homeAdapter = new HomeAdapter(getActivity(), as);
+            this.homeAdapter = new HomeAdapter(getActivity(), rows);
             listView.setAdapter(homeAdapter);
             homeAdapter.notifyDataSetChanged();
         }

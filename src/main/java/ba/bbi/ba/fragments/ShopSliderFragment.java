@@ -50,7 +50,7 @@ public class ShopSliderFragment extends Fragment{
      *
      * @return
      */
-    public int getCurrentITem(){
+    public int getCurrentItem(){
 
         return getArguments().getInt("currentItem");
 
@@ -97,6 +97,6 @@ public class ShopSliderFragment extends Fragment{
         shopPager.setAdapter(detailsPagerAdapter);
         // Must follow setAdapter, because a pager without an adapter does not keep the requested
         // page. currentItem is an index into list.
-        shopPager.setCurrentItem(getCurrentITem());
+        shopPager.setCurrentItem(getCurrentItem());
     }
 }

@@ -31,13 +31,13 @@ public class VideoDetailsFragment extends Fragment {
 
     public static VideoDetailsFragment newInstance(Object object) {
 
-        VideoDetailsFragment fragmentFirst = new VideoDetailsFragment();
+        VideoDetailsFragment fragment = new VideoDetailsFragment();
         Bundle args = new Bundle();
         // The cast throws ClassCastException for a non-Parcelable argument. getVideoArticle reads
         // the value back as a VideoArticle, so callers must pass a VideoArticle.
         args.putParcelable("vaDetails", (Parcelable) object);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public VideoArticle getVideoArticle() {

@@ -32,11 +32,11 @@ public class VideoSliderFragment extends Fragment {
     }
 
     public static VideoSliderFragment newInstance(int currentItem) {
-        VideoSliderFragment fragmentFirst = new VideoSliderFragment();
+        VideoSliderFragment fragment = new VideoSliderFragment();
         Bundle args = new Bundle();
         args.putInt("currentItem", currentItem);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public int getCurrentItem() {

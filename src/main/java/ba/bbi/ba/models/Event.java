@@ -124,11 +124,11 @@ public class Event implements Parcelable {
         this.is_gallery = is_gallery;
     }
 
-    public int getCateogryId() {
+    public int getCategoryId() {
         return category_id;
     }
 
-    public void setCateogryId(int category_id) {
+    public void setCategoryId(int category_id) {
         this.category_id = category_id;
     }
 
@@ -260,7 +260,7 @@ public class Event implements Parcelable {
         contentValues.put("finish_date", this.getFinishDate());
         contentValues.put("href", this.getHref());
         contentValues.put("text", this.getFullText());
-        contentValues.put("category_id", this.getCateogryId());
+        contentValues.put("category_id", this.getCategoryId());
         contentValues.put("is_video", this.getIsVideo());
         contentValues.put("is_gallery", this.getIsGallery());
         contentValues.put("lang", this.getLanguage());

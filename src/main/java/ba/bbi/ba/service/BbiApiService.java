@@ -320,7 +320,7 @@ public class BbiApiService extends IntentService {
 
                                         Event event = gson.fromJson(itemContentJSON.toString(), Event.class);
                                         event.setId(listContentJSON.getJSONObject(i).getInt("id"));
-                                        event.setCateogryId(category);
+                                        event.setCategoryId(category);
                                         event.setLanguage(language);
                                         objects.add(event);
                                         break;

@@ -96,8 +96,8 @@ public class HttpService {
             if (request != null) {
                 Log.d(TAG, "Executing request: " + verbToString(httpVerb) + ": " + uri.toString());
 
-                HttpClient mClient = new DefaultHttpClient();
-                HttpResponse response = mClient.execute(request);
+                HttpClient client = new DefaultHttpClient();
+                HttpResponse response = client.execute(request);
                 HttpEntity entity = response.getEntity();
 
                 StatusLine status = response.getStatusLine();

@@ -70,12 +70,12 @@ public class Util {
         public static String EVENT_DETAILS = "EventDetails";
     }
 
-    public static int getDipsFromPixel(float pixels, Resources resources)
+    public static int getPixelsFromDips(float dips, Resources resources)
     {
         // Get the screen's density scale
         final float scale = resources.getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     public static String dateParse(String input){
