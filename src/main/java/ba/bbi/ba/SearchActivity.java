@@ -29,7 +29,7 @@ public class SearchActivity extends ActionBarActivity {
 
         // Translucent navigation needs API 19 or newer. The flag is set here, before the content
         // view is attached.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import ba.bbi.ba.service.BbiApiService;
+import ba.bbi.ba.service.HttpService;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -274,10 +275,10 @@ public class ApplicationFragment extends Fragment {
 
                     if (strBroadcast != null) {
                         if (strBroadcast.equals("error")) {
-                            if (intent.getIntExtra("ERROR_KIND", 0) == 0) {
+                            if (intent.getIntExtra("ERROR_KIND", 0) == BbiApiService.Errors.NO_NETWORK) {
                                 Crouton.makeText(getActivity(), "Ne postoji internet konekcija.", Style.ALERT).show();
                             }
-                            if (intent.getIntExtra("ERROR_KIND", 0) == 1) {
+                            if (intent.getIntExtra("ERROR_KIND", 0) == BbiApiService.Errors.GENERAL_ERROR) {
                                 if (intent.getExtras() != null) {
                                     Crouton.makeText(getActivity(), intent.getExtras().getString("message"), Style.ALERT).show();
                                 } else {
@@ -368,9 +369,9 @@ public class ApplicationFragment extends Fragment {
 
         if (allValid) {
             Intent intent = new Intent(getActivity(), BbiApiService.class);
-            intent.putExtra("command", "SEND_APPLICATION");
-            intent.putExtra("parameters", getApplicationUrl(applicationType));
-            intent.putExtra("EXTRA_HTTP_VERB", 2);
+            intent.putExtra("command", BbiApiService.Commands.SEND_APPLICATION);
+            intent.putExtra(HttpService.EXTRA_PARAMS, getApplicationUrl(applicationType));
+            intent.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.POST);
             intent.setData(Uri.parse("https://www.mall.example/ajax/index.php?"));
             getActivity().startService(intent);
         }

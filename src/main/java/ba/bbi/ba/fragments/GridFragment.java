@@ -28,6 +28,7 @@ import ba.bbi.ba.adapters.PhotoGridViewAdapter;
 import ba.bbi.ba.adapters.ShopGridViewAdapter;
 import ba.bbi.ba.adapters.VideoGridViewAdapter;
 import ba.bbi.ba.service.BbiApiService;
+import ba.bbi.ba.service.HttpService;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -101,7 +102,7 @@ public class GridFragment extends Fragment {
         // With clipping off and bottom padding equal to the navigation bar height, the last row
         // can scroll clear of the bar on API 21 and above.
         gridView.setClipToPadding(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int h = Util.getNavigationBarHeight(getActivity());
             gridView.setPadding(0, 0, 0, h);
             gridView.setPadding(0, 0, 0, h);
@@ -203,7 +204,7 @@ public class GridFragment extends Fragment {
         } else {
             intent.setData(Uri.parse(Util.getApiUrl(Integer.parseInt(this.getCategory()))));
         }
-        intent.putExtra("EXTRA_HTTP_VERB", 1);
+        intent.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.GET);
         getActivity().startService(intent);
     }
 
@@ -234,7 +235,7 @@ public class GridFragment extends Fragment {
                                 // is still reloaded from the local database, so whatever was
                                 // stored earlier is shown alongside the alert. Other kinds do
                                 // nothing.
-                                case 0:
+                                case BbiApiService.Errors.NO_NETWORK:
                                     Crouton.makeText(getActivity(), "Ne postoji internet konekcija.", Style.ALERT).show();
                                     refreshData();
                                     mSwipeToRefreshLayout.setRefreshing(false);

@@ -22,6 +22,7 @@ import ba.bbi.ba.TooltipActivity;
 import ba.bbi.ba.adapters.HomeAdapter;
 import ba.bbi.ba.models.NewsSlider;
 import ba.bbi.ba.service.BbiApiService;
+import ba.bbi.ba.service.HttpService;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -75,7 +76,7 @@ public class HomeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         listView = (ListView) getActivity().findViewById(R.id.ptr_listview_home);
         listView.setClipToPadding(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int h = Util.getNavigationBarHeight(getActivity());
             // Bottom padding matches the navigation bar so the last row can scroll clear of it on
             // API 21 and above.
@@ -139,7 +140,7 @@ public class HomeFragment extends Fragment {
         intent.putExtra("command", BbiApiService.Commands.UPDATE_HOME);
         intent.putExtra(BbiApiService.CommandsExtras.CATEGORY, "naslovnica");
         intent.setData(Uri.parse(Util.getApiUrl(101)));
-        intent.putExtra("EXTRA_HTTP_VERB", 1);
+        intent.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.GET);
         getActivity().startService(intent);
     }
 
@@ -160,7 +161,7 @@ public class HomeFragment extends Fragment {
                             switch (kind) {
                                 // Unlike GridFragment, an error here only stops the indicator;
                                 // nothing is reloaded from the database.
-                                case 0:
+                                case BbiApiService.Errors.NO_NETWORK:
                                     Crouton.makeText(getActivity(), "Ne postoji internet konekcija.", Style.ALERT).show();
                                     mSwipeToRefreshLayout.setRefreshing(false);
                                     break;

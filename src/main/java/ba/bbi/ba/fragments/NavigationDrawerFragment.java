@@ -21,6 +21,7 @@ import ba.bbi.ba.App;
 import ba.bbi.ba.MainActivity;
 import ba.bbi.ba.adapters.ExpandableListViewAdapter;
 import ba.bbi.ba.service.BbiApiService;
+import ba.bbi.ba.service.HttpService;
 import ba.bbi.ba.util.Util;
 import ba.bbicentar.android.R;
 
@@ -113,12 +114,12 @@ public class NavigationDrawerFragment extends Fragment {
         Intent categoriesIntent = new Intent(getActivity(), BbiApiService.class);
         categoriesIntent.putExtra("command", BbiApiService.Commands.FETCH_CATEGORIES);
         categoriesIntent.setData(Uri.parse("http://www.mall-api.example/api/?lng=" + App.appPrefs.getString("lng", "bh") + "&mod=radnje&akc=kategorije"));
-        categoriesIntent.putExtra("EXTRA_HTTP_VERB", 1);
+        categoriesIntent.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.GET);
         getActivity().startService(categoriesIntent);
 
         Intent staticContentIntent = new Intent(getActivity(), BbiApiService.class);
         staticContentIntent.putExtra("command", BbiApiService.Commands.FETCH_STATIC_CONTENT);
-        staticContentIntent.putExtra("EXTRA_HTTP_VERB", 1);
+        staticContentIntent.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.GET);
         getActivity().startService(staticContentIntent);
     }
 

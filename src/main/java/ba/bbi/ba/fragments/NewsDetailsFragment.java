@@ -72,7 +72,7 @@ public class NewsDetailsFragment extends Fragment {
         ScrollView scroll = (ScrollView) view.findViewById(R.id.scrollViewNews);
         scroll.setClipToPadding(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int h = Util.getNavigationBarHeight(getActivity());
             scroll.setPadding(0, 0, 0, h);
             scroll.setPadding(0, 0, 0, h);

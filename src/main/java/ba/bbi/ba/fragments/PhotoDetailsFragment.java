@@ -97,7 +97,7 @@ public class PhotoDetailsFragment extends Fragment {
         // bar.
         gridView.setClipToPadding(false);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             int height = Util.getNavigationBarHeight(getActivity());
             gridView.setPadding(0, 0, 0, height);

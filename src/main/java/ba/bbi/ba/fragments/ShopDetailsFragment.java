@@ -111,7 +111,7 @@ public class ShopDetailsFragment extends Fragment {
         // of the bar.
         scroll.setClipToPadding(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             int height = Util.getNavigationBarHeight(getActivity());
             scroll.setPadding(0, 0, 0, height);

@@ -255,7 +255,7 @@ public class BbiApiService extends IntentService {
             Intent intentCat = new Intent(this, BbiApiService.class);
             intentCat.putExtra("command", Commands.FETCH_CATEGORIES);
             intentCat.setData(Uri.parse("http://www.mall-api.example/api/?lng=" + App.appPrefs.getString("lng", "bh") + "&mod=radnje&akc=kategorije"));
-            intentCat.putExtra("EXTRA_HTTP_VERB", 1);
+            intentCat.putExtra(HttpService.EXTRA_HTTP_VERB, HttpService.GET);
             startService(intentCat);
         }
 
@@ -269,8 +269,8 @@ public class BbiApiService extends IntentService {
                 if (listResultData.getRestResult() != null) {
 
                     String listResultString = null;
-                    if (listResultData.getRestResult().containsKey("content"))
-                        listResultString = listResultData.getRestResult().getString("content");
+                    if (listResultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                        listResultString = listResultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                     JSONArray listContentJSON = new JSONObject(listResultString).getJSONArray("content");
                     JSONObject listInfoJSON = new JSONObject(listResultString).getJSONObject("info");
@@ -284,8 +284,8 @@ public class BbiApiService extends IntentService {
                             if (itemResultData.getRestResult() != null) {
 
                                 String itemResultString = null;
-                                if (itemResultData.getRestResult().containsKey("content"))
-                                    itemResultString = itemResultData.getRestResult().getString("content");
+                                if (itemResultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                                    itemResultString = itemResultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                                 JSONObject itemContentJSON = new JSONObject(itemResultString).getJSONObject("content");
 
@@ -400,8 +400,8 @@ public class BbiApiService extends IntentService {
                 if (categoryResultData.getRestResult() != null) {
 
                     String categoryResultString = null;
-                    if (categoryResultData.getRestResult().containsKey("content"))
-                        categoryResultString = categoryResultData.getRestResult().getString("content");
+                    if (categoryResultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                        categoryResultString = categoryResultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                     JSONArray catArray = new JSONObject(categoryResultString).getJSONArray("content");
 
@@ -462,8 +462,8 @@ public class BbiApiService extends IntentService {
                 if (resultData.getRestResult() != null) {
 
                     String resultString = null;
-                    if (resultData.getRestResult().containsKey("content"))
-                        resultString = resultData.getRestResult().getString("content");
+                    if (resultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                        resultString = resultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                     // About-us content is a JSON array, parsed as a list. Parking and office
                     // content is a single object.
@@ -488,8 +488,8 @@ public class BbiApiService extends IntentService {
                 if (resultData.getRestResult() != null) {
 
                     String resultString = null;
-                    if (resultData.getRestResult().containsKey("content"))
-                        resultString = resultData.getRestResult().getString("content");
+                    if (resultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                        resultString = resultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                     staticContent.add(gson.fromJson(String.valueOf(new JSONObject(resultString).getJSONObject("content")), StaticContent.class));
                     return true;
@@ -510,8 +510,8 @@ public class BbiApiService extends IntentService {
                 if (resultData.getRestResult() != null) {
 
                     String resultString = null;
-                    if (resultData.getRestResult().containsKey("content"))
-                        resultString = resultData.getRestResult().getString("content");
+                    if (resultData.getRestResult().containsKey(HttpService.HTTP_RESULT))
+                        resultString = resultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
                     staticContent.add(gson.fromJson(String.valueOf(new JSONObject(resultString).getJSONObject("content")), StaticContent.class));
                     return true;
@@ -538,7 +538,7 @@ public class BbiApiService extends IntentService {
                     broadcastError(this.getResources().getString(R.string.error_application), Errors.GENERAL_ERROR);
                 } else if (listResultData != null) {
 
-                    String listResultString = listResultData.getRestResult().getString("content");
+                    String listResultString = listResultData.getRestResult().getString(HttpService.HTTP_RESULT);
 
 
                     switch (listResultData.getCode()){

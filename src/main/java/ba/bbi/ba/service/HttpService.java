@@ -153,13 +153,13 @@ public class HttpService {
 
     private static String verbToString(int verb) {
         switch (verb) {
-            case 1:
+            case GET:
                 return "GET";
-            case 2:
+            case POST:
                 return "POST";
-            case 3:
+            case PUT:
                 return "PUT";
-            case 4:
+            case DELETE:
                 return "DELETE";
             default:
                 return "";
