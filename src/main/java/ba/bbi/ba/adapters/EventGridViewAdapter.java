@@ -120,7 +120,7 @@ public class EventGridViewAdapter extends BaseAdapter{
 			this.imageView = (AspectRatioImageView) v.findViewById(R.id.grid_item_image);
 			this.date = (TextView) v.findViewById(R.id.grid_item_date);
 			this.title = (TextView) v.findViewById(R.id.grid_item_title);  
-			this.line = (View) v.findViewById(R.id.item_line); 
+			this.line = v.findViewById(R.id.item_line); 
 		}
 	}
 }

@@ -125,7 +125,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             if (itemView != null) {
                 GroupViewHolder viewHolder = new GroupViewHolder();
                 viewHolder.text = (TextView) itemView.findViewById(R.id.category);
-                viewHolder.color = (View) itemView.findViewById(R.id.itemColor);
+                viewHolder.color = itemView.findViewById(R.id.itemColor);
                 viewHolder.indicator = (ImageView) itemView
                         .findViewById(R.id.indicator);
 

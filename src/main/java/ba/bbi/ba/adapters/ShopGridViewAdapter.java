@@ -68,9 +68,7 @@ public class ShopGridViewAdapter extends BaseAdapter{
                 // to "bh".
                 detailIntent.putExtra("category_string", Util.getInstance(context).getDatabaseHandler().getCategory(((MainActivity) context).getCategorySelected(), App.appPrefs.getString("lng", "bh")).getTitle());
                 detailIntent.putExtra("category_id", ((MainActivity) context).getCategorySelected());
-                // The parent sub category is turned into text and parsed, so a value that isn't an
-                // integer throws NumberFormatException on click.
-                detailIntent.putExtra("sub_category_id", Integer.parseInt(String.valueOf(((Shop)data.get(position)).getParentSubCategory())));
+                detailIntent.putExtra("sub_category_id", ((Shop)data.get(position)).getParentSubCategory());
                 context.startActivity(detailIntent);
             }
         });
@@ -95,7 +93,7 @@ public class ShopGridViewAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int i) {
-        return data.get(i) instanceof Shop ? (long) ((Shop) data.get(i)).getId() : i;
+        return data.get(i) instanceof Shop ? ((Shop) data.get(i)).getId() : i;
     }
 
     /**

@@ -107,7 +107,7 @@ public class VideoGridViewAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return data.get(i) instanceof VideoArticle ? (long) ((VideoArticle) data.get(i)).getId() : i;
+        return data.get(i) instanceof VideoArticle ? ((VideoArticle) data.get(i)).getId() : i;
     }
 
     /**

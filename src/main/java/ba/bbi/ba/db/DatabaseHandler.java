@@ -302,8 +302,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         for (Image i : c.getImages()) {
                             i.setCategoryId(categoryId);
                             i.setArticleId(c.getId());
-                            int l = logo ? 1 : 0;
-                            i.setLogo(l);
+                            i.setLogo(logo ? 1 : 0);
                             ContentValues cImage = i.getContentValues();
                             db.insert("images", null, cImage);
                             Log.d(TAG, "Insert Images: " + cImage);
@@ -346,8 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             for (Image i : n.getImages()) {
                                 i.setCategoryId(category);
                                 i.setArticleId(n.getId());
-                                int l = logo ? 1 : 0;
-                                i.setLogo(l);
+                                i.setLogo(logo ? 1 : 0);
                                 i.setLanguage(n.getLanguage());
                                 ContentValues cImage = i.getContentValues();
                                 db.insert("images", null, cImage);
@@ -429,8 +427,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             for (Image i : n.getImages()) {
                                 i.setCategoryId(category);
                                 i.setArticleId(n.getId());
-                                int l = logo ? 1 : 0;
-                                i.setLogo(l);
+                                i.setLogo(logo ? 1 : 0);
                                 i.setLanguage(n.getLanguage());
                                 ContentValues cImage = i.getContentValues();
                                 db.insert("images", null, cImage);
@@ -503,8 +500,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             for (Image i : n.getImages()) {
                                 i.setCategoryId(category);
                                 i.setArticleId(n.getId());
-                                int l = logo ? 1 : 0;
-                                i.setLogo(l);
+                                i.setLogo(logo ? 1 : 0);
                                 i.setLanguage(n.getLanguage());
                                 ContentValues cImage = i.getContentValues();
                                 db.insert("images", null, cImage);
@@ -631,8 +627,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             for (Image i : n.getImagesLogo()) {
                                 i.setCategoryId(n.getParentSubCategory());
                                 i.setArticleId(n.getId());
-                                int l = logo ? 1 : 0;
-                                i.setLogo(l);
+                                i.setLogo(logo ? 1 : 0);
                                 i.setLanguage(n.getLanguage());
                                 ContentValues cImage = i.getContentValues();
                                 db.insert("images", null, cImage);
@@ -904,8 +899,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String whereClause = "SELECT * FROM images WHERE article_id=? AND category_id=? AND logo=?";
         // Logo images are stored with logo=1 and gallery images with logo=0. Passing false returns
         // only gallery images.
-        int log = logo ? 1 : 0;
-        String[] whereArgs = {String.valueOf(aId), String.valueOf(cId), String.valueOf(log)};
+        String[] whereArgs = {String.valueOf(aId), String.valueOf(cId), String.valueOf(logo ? 1 : 0)};
         Cursor c = db.rawQuery(whereClause, whereArgs);
 
         if (!c.moveToNext()) {
@@ -1115,8 +1109,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setIsVideo(c.getString(c.getColumnIndex("is_video")));
                 // false selects gallery images (logo=0) and true selects logo images (logo=1),
                 // both keyed by the parent subcategory, as saveShops stores them.
-                n.setImages(getImages(n.getId(), Integer.parseInt(String.valueOf(n.getParentSubCategory())), false));//false for gallery images
-                n.setImagesLogo(getImages(n.getId(), Integer.parseInt(String.valueOf(n.getParentSubCategory())), true));//true for logo images
+                n.setImages(getImages(n.getId(), n.getParentSubCategory(), false));//false for gallery images
+                n.setImagesLogo(getImages(n.getId(), n.getParentSubCategory(), true));//true for logo images
                 n.setVideo(getVideo(n.getId()));
                 list.add(n);
             }
@@ -1532,8 +1526,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 n.setParentSubCategory(c.getInt(c.getColumnIndex("parent_cat")));
                 n.setIsGallery(c.getString(c.getColumnIndex("is_gallery")));
                 n.setIsVideo(c.getString(c.getColumnIndex("is_video")));
-                n.setImages(getImages(n.getId(), Integer.parseInt(String.valueOf(n.getParentSubCategory())), false));//false for gallery images
-                n.setImagesLogo(getImages(n.getId(), Integer.parseInt(String.valueOf(n.getParentSubCategory())), true));//true for logo images
+                n.setImages(getImages(n.getId(), n.getParentSubCategory(), false));//false for gallery images
+                n.setImagesLogo(getImages(n.getId(), n.getParentSubCategory(), true));//true for logo images
                 n.setVideo(getVideo(n.getId()));
             }
             c.close();
@@ -1607,7 +1601,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // setStaticCategoryBH is called twice per id, once for the JSON and once for its
                 // orderNum. The Category's language comes from preferences, defaulting to "bh".
                 // Ids 101 to 107 all have a case, so the JSON is never null inside this loop.
-                cat = new Category(setStaticCategoryBH(i), Integer.parseInt(String.valueOf(setStaticCategoryBH(i).get("orderNum"))), App.appPrefs.getString("lng", "bh"));
+                cat = new Category(setStaticCategoryBH(i), setStaticCategoryBH(i).getInt("orderNum"), App.appPrefs.getString("lng", "bh"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1635,7 +1629,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             try {
                 // The same as the BH list, except the language default when preferences hold no
                 // "lng" value is "eng".
-                cat = new Category(setStaticCategoryENG(i), Integer.parseInt(String.valueOf(setStaticCategoryENG(i).get("orderNum"))), App.appPrefs.getString("lng", "eng"));
+                cat = new Category(setStaticCategoryENG(i), setStaticCategoryENG(i).getInt("orderNum"), App.appPrefs.getString("lng", "eng"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

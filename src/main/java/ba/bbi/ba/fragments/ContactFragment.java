@@ -33,9 +33,7 @@ public class ContactFragment extends Fragment {
         // This cast means the fragment can only be attached to a ContactActivity; any other host
         // throws ClassCastException here.
         final ContactActivity context = (ContactActivity) getActivity();
-        View view;
-
-        view = inflater.inflate(R.layout.contact_fragment, null);
+        View view = inflater.inflate(R.layout.contact_fragment, null);
 
         ScrollView scrollV = (ScrollView) view.findViewById(R.id.scrollViewContact);
         // With clip-to-padding off, content scrolls into the bottom padding instead of being cut
@@ -45,10 +43,7 @@ public class ContactFragment extends Fragment {
         // On Lollipop and later the bottom padding equals the navigation bar height, so the last
         // item can scroll clear of the bar. setPadding also resets left, top and right to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int NavBarH = Util.getNavigationBarHeight(getActivity());
-            int paddingBottom;
-
-            paddingBottom = NavBarH;
+            int paddingBottom = Util.getNavigationBarHeight(getActivity());
 
             scrollV.setPadding(0,0,0,paddingBottom);
             scrollV.setPadding(0,0,0,paddingBottom);

@@ -29,9 +29,7 @@ public class DevelopedByFragment extends Fragment {
                              Bundle savedInstanceState) {
         // The host must be a MainActivity, or this cast throws ClassCastException.
         final MainActivity context = (MainActivity) getActivity();
-        View view;
-
-        view = inflater.inflate(R.layout.developed_by, null);
+        View view = inflater.inflate(R.layout.developed_by, null);
 
         ScrollView scrollV = (ScrollView) view.findViewById(R.id.scrollVIewDev);
         scrollV.setClipToPadding(false);
@@ -39,10 +37,7 @@ public class DevelopedByFragment extends Fragment {
         // On Lollipop and later the bottom padding matches the navigation bar height, so the
         // scrolled content can end above the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int NavBarH = Util.getNavigationBarHeight(getActivity());
-            int paddingBottom;
-
-            paddingBottom = NavBarH;
+            int paddingBottom = Util.getNavigationBarHeight(getActivity());
 
             scrollV.setPadding(0,0,0,paddingBottom);
             scrollV.setPadding(0,0,0,paddingBottom);

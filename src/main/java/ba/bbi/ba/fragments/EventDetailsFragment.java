@@ -75,18 +75,13 @@ public class EventDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-        View view;
-
-        view = inflater.inflate(R.layout.event_details_fragment, null);
+        View view = inflater.inflate(R.layout.event_details_fragment, null);
 
         ScrollView scrollV = (ScrollView) view.findViewById(R.id.scrollViewEvent);
         scrollV.setClipToPadding(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int NavBarH = Util.getNavigationBarHeight(getActivity());
-            int paddingBottom;
-
-            paddingBottom = NavBarH;
+            int paddingBottom = Util.getNavigationBarHeight(getActivity());
 
             scrollV.setPadding(0,0,0,paddingBottom);
             scrollV.setPadding(0,0,0,paddingBottom);

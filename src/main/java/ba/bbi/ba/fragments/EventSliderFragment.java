@@ -48,9 +48,7 @@ public class EventSliderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.event_slider_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.event_slider_fragment, null);
     }
 
     /**

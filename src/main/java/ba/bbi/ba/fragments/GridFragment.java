@@ -113,7 +113,7 @@ public class GridFragment extends Fragment {
         // The category colour from the database must be a string Color.parseColor accepts,
         // otherwise this throws IllegalArgumentException. The language defaults to "bh" when the
         // "lng" preference is unset.
-        line.setBackgroundColor(Color.parseColor(String.valueOf(Util.getInstance(mainactivity).getDatabaseHandler().getCategory(Integer.parseInt(getCategory()), App.appPrefs.getString("lng", "bh")).getColor())));
+        line.setBackgroundColor(Color.parseColor(Util.getInstance(mainactivity).getDatabaseHandler().getCategory(Integer.parseInt(getCategory()), App.appPrefs.getString("lng", "bh")).getColor()));
 
         emptyGrid = (TextView) getActivity().findViewById(R.id.empty_grid);
         if (updateRequest) {
@@ -146,7 +146,7 @@ public class GridFragment extends Fragment {
      * adapter is built without the category colour.
      */
     public void refreshData() {
-        String color = String.valueOf(Util.getInstance(getActivity()).getDatabaseHandler().getCategory(Integer.parseInt(getCategory()), App.appPrefs.getString("lng", "bh")).getColor());
+        String color = Util.getInstance(getActivity()).getDatabaseHandler().getCategory(Integer.parseInt(getCategory()), App.appPrefs.getString("lng", "bh")).getColor();
         ArrayList<Object> all;
         switch (Integer.parseInt(getCategory())) {
             case 102:

@@ -44,8 +44,7 @@ public class HomeFragment extends Fragment {
     private SwipeRefreshLayout mSwipeToRefreshLayout;
 
     public static HomeFragment newInstance() {
-        HomeFragment frag = new HomeFragment();
-        return frag;
+        return new HomeFragment();
     }
 
     @Override

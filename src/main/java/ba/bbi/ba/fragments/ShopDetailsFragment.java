@@ -74,7 +74,7 @@ public class ShopDetailsFragment extends Fragment {
      */
     public Shop getShopDetails(){
 
-        return (Shop)getArguments().getParcelable("shopDetails");
+        return getArguments().getParcelable("shopDetails");
     }
 
     /**
@@ -130,8 +130,8 @@ public class ShopDetailsFragment extends Fragment {
             TextView phone = (TextView) view.findViewById(R.id.sd_phone);
             TextView location = (TextView) view.findViewById(R.id.sd_location);
 
-            View colorLine = (View) view.findViewById(R.id.sd_line);
-            View videoLayout = (View) view.findViewById(R.id.sd_video_info_view);
+            View colorLine = view.findViewById(R.id.sd_line);
+            View videoLayout = view.findViewById(R.id.sd_video_info_view);
 
             // The flags arrive as strings, and only "1" turns the video block on. Any other value
             // leaves the block as the layout defines it.

@@ -56,7 +56,7 @@ public class StaticContentFragment extends Fragment {
      */
     public StaticContent getStaticContent(){
 
-        return (StaticContent)getArguments().getParcelable("content");
+        return getArguments().getParcelable("content");
 
     }
 
@@ -128,8 +128,7 @@ public class StaticContentFragment extends Fragment {
                         getActivity().startActivity(intent);
                     }
                 });
-                // Each list element is cast to String, so images are held as URL strings.
-                imageView.setImageUrl(staticContent.getArticleImages().isEmpty() ? null : (String) staticContent.getArticleImages().get(0), VolleyService.getInstance(context).getImageLoader());
+                imageView.setImageUrl(staticContent.getArticleImages().isEmpty() ? null : staticContent.getArticleImages().get(0), VolleyService.getInstance(context).getImageLoader());
                 imageView.setDefaultImageResId(R.drawable.default_img);
                 imageView.setErrorImageResId(R.drawable.default_img);
             }

@@ -129,7 +129,7 @@ public class Category {
 
         try {
             while (keys.hasNext()) {
-                subCategoryJSONObject = sub_categoriesJSON.getJSONObject(String.valueOf(keys.next()));
+                subCategoryJSONObject = sub_categoriesJSON.getJSONObject(keys.next());
                 SubCategory subCategory = new SubCategory(subCategoryJSONObject, lang);
 
                 sub_categories.add(subCategory);

@@ -10,7 +10,6 @@ public class NewsSlider {
      * Keeps the caller's list itself, so later changes to it show here.
      */
     public NewsSlider(ArrayList<Object> newsSlider) {
-        this.newsSlider = new ArrayList<>();
         this.newsSlider = newsSlider;
     }
 }

@@ -25,7 +25,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.acra.ACRA;
@@ -451,8 +450,6 @@ public class BbiApiService extends IntentService {
 
     boolean fetchAboutUs(Intent intent, ArrayList<Object> staticContents)
     {
-        ArrayList<Object> staticContent = new ArrayList<>();
-
         gson = new GsonBuilder().create();
 
         ExecuteResponse resultData = HttpService.executeRequest(Uri.parse("http://www.mall-api.example/api/?lng=" + App.appPrefs.getString("lng", "bh") + "&mod=static&akc=onama"), intent.getExtras());
@@ -467,8 +464,7 @@ public class BbiApiService extends IntentService {
 
                     // About-us content is a JSON array, parsed as a list. Parking and office
                     // content is a single object.
-                    staticContent.addAll((Collection<StaticContent>) gson.fromJson(String.valueOf(new JSONObject(resultString).getJSONArray("content")), new TypeToken<List<StaticContent>>() {}.getType()));
-                    staticContents.addAll(staticContent);
+                    staticContents.addAll(gson.fromJson(String.valueOf(new JSONObject(resultString).getJSONArray("content")), new TypeToken<List<StaticContent>>() {}.getType()));
                     return true;
 
                 }
