@@ -13,7 +13,7 @@ import ba.bbicentar.android.R;
 
 public class VirtualTourActivity extends Activity {
 
-	private double Diff = 0;
+	private double scale = 0;
 	private double webDPI = 300.0;
 	
 	@Override
@@ -26,11 +26,11 @@ public class VirtualTourActivity extends Activity {
         tour.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         
         // Ratio of webDPI to screen PPI, e.g. 300 / 400 = 0.75.
-        Diff = webDPI / Util.getPPI(this);
+        scale = webDPI / Util.getPPI(this);
         
-        // Screen size in pixels is scaled by Diff before it is sent. A 1080 px width at 0.75
+        // Screen size in pixels is multiplied by scale before it is sent. A 1080 px width at 0.75
         // becomes "810.0".
-        tour.loadUrl(Util.getApiUrl(107) + "&sirina=" + Util.getWidthPx(this) * Diff + "&visina=" + Util.getHeightPx(this)*Diff);
+        tour.loadUrl(Util.getApiUrl(107) + "&sirina=" + Util.getWidthPx(this) * scale + "&visina=" + Util.getHeightPx(this)*scale);
         
         tour.setWebViewClient(new WebViewClient() {
         	@Override
@@ -43,8 +43,8 @@ public class VirtualTourActivity extends Activity {
         //Set the initial scale based on webDPI
 	    tour.getSettings().setLoadWithOverviewMode(true);
 	    tour.getSettings().setUseWideViewPort(true);
-        // The initial scale is a percentage: Diff 0.75 gives 133, truncated from 133.3.
-        tour.setInitialScale((int) (100/Diff));
+        // The initial scale is a percentage: scale 0.75 gives 133, truncated from 133.3.
+        tour.setInitialScale((int) (100/scale));
 	}
 	
 	/**
